@@ -1567,7 +1567,10 @@ private Object multiply(Object left, Object right) throws Exception{
                             // the left. For 1 - 2 - 3 the second minus becomes the root, with (1 -
                             // 2) as its right child and 3 as its left, giving -4. When a
                             // grandparent exists, the new node takes the old parent's place in
-                            // that grandparent's left slot.
+                            // that grandparent's left slot. It first climbs past every ancestor that
+                            // binds no looser, so 1 - 2 * 3 - 4 gives -9.
+                            while (currLeaf.parent.parent != null && precedence(token.tokenType) <= precedence(((Integer)currLeaf.parent.parent.value).intValue()))
+                                currLeaf = currLeaf.parent;
                             opNode.parent = currLeaf.parent.parent;
                             opNode.right = currLeaf.parent;
                             

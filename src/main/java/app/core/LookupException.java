@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * Thrown by a return statement after the interpreter has stored the value; runBlock catches it
+ * and answers that value.
+ */
+final class LookupException extends Exception {
+
+    LookupException(final ScriptInterpreter interpreter) {
+    }
+}

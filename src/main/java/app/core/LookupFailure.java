@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * Thrown by break and continue (raiseBreak) and caught by whileStatement, which reads which of
+ * the two it was from the interpreter.
+ */
+final class LookupFailure extends Exception {
+
+    LookupFailure(final ScriptInterpreter interpreter) {
+    }
+}
