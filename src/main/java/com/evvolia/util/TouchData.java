@@ -1,0 +1,15 @@
+package com.evvolia.util;
+
+/**
+ * One recorded touch event, as GameUtil.checkSeqTouch reads it.
+ */
+public class TouchData {
+
+	public int mAction;
+	public long mEventTime;
+	/** The pointer index of the action in tXs and tYs. */
+	public int mAtionIndex;
+	public float[] tXs;
+	public float[] tYs;
+
+}
