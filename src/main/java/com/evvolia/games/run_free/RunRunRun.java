@@ -114,7 +114,7 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
                 mAniDraw.setBounds(100, 100, 200, 200);
                 mDrawLoadings = new BitmapDrawable[7];
                 for (int i=0; i<mDrawLoadings.length; i++) {
-                    mDrawLoadings[i] = (BitmapDrawable)getResources().getDrawable(R.drawable.loading0 + i);
+                    mDrawLoadings[i] = (BitmapDrawable)getResources().getDrawable(R.drawable.loading00 + i);
                     mAniDraw.addFrame(mDrawLoadings[i], dur);
                 }
                 mAniDraw.setOneShot(false);

@@ -1,0 +1,6 @@
+// Stand-in for the engine extension's exception for a device without multi-touch support.
+package org.anddev.andengine.extension.input.touch.exception;
+
+public class MultiTouchException extends Exception {
+	private static final long serialVersionUID = 1L;
+}

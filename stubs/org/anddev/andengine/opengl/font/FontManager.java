@@ -1,0 +1,14 @@
+// Stand-in for the engine's font manager: loading a font loads its texture.
+package org.anddev.andengine.opengl.font;
+
+public class FontManager {
+	public void loadFont(final Font pFont) {
+		pFont.getTexture().setLoadedToHardware(true);
+	}
+
+	public void loadFonts(final Font... pFonts) {
+		for (final Font font : pFonts) {
+			this.loadFont(font);
+		}
+	}
+}

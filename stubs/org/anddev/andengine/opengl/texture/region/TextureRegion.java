@@ -1,0 +1,50 @@
+// Stand-in for the engine's texture region: a part of a texture, with the source it came from (a drawable id).
+package org.anddev.andengine.opengl.texture.region;
+
+import org.anddev.andengine.opengl.texture.Texture;
+
+public class TextureRegion {
+	private final Texture mTexture;
+	private final int mTexturePositionX;
+	private final int mTexturePositionY;
+	private final int mWidth;
+	private final int mHeight;
+	private int mResourceId = 0;
+
+	public TextureRegion(final Texture pTexture, final int pTexturePositionX, final int pTexturePositionY, final int pWidth, final int pHeight) {
+		this.mTexture = pTexture;
+		this.mTexturePositionX = pTexturePositionX;
+		this.mTexturePositionY = pTexturePositionY;
+		this.mWidth = pWidth;
+		this.mHeight = pHeight;
+	}
+
+	public Texture getTexture() {
+		return this.mTexture;
+	}
+
+	public int getTexturePositionX() {
+		return this.mTexturePositionX;
+	}
+
+	public int getTexturePositionY() {
+		return this.mTexturePositionY;
+	}
+
+	public int getWidth() {
+		return this.mWidth;
+	}
+
+	public int getHeight() {
+		return this.mHeight;
+	}
+
+	/** The drawable resource id the region was made from, 0 if none. */
+	public int getResourceId() {
+		return this.mResourceId;
+	}
+
+	public void setResourceId(final int pResourceId) {
+		this.mResourceId = pResourceId;
+	}
+}

@@ -1,0 +1,18 @@
+// Stand-in for the engine's layout game activity: the content is the layout from getLayoutID, and the render view is the
+// view in it with getRenderSurfaceViewID.
+package org.anddev.andengine.ui.activity;
+
+import org.anddev.andengine.opengl.view.RenderSurfaceView;
+
+public abstract class LayoutGameActivity extends BaseGameActivity {
+	protected abstract int getLayoutID();
+
+	protected abstract int getRenderSurfaceViewID();
+
+	@Override
+	protected void onSetContentView() {
+		this.setContentView(this.getLayoutID());
+		this.mRenderSurfaceView = (RenderSurfaceView) this.findViewById(this.getRenderSurfaceViewID());
+		this.mRenderSurfaceView.setEngine(this.mEngine);
+	}
+}
