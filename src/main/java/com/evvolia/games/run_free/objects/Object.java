@@ -16,8 +16,6 @@ public abstract class Object {
 	 * Columns of a motion frame: motions[motion][frame] = { sprite index, dx, dy }.
 	 */
 	public static final int MOTION_SPRITE = 0;
-	public static final int MOTION_DX = 1;
-	public static final int MOTION_DY = 2;
 
 	protected LayerRunningGround mRunGround = null;
 
@@ -138,10 +136,6 @@ public abstract class Object {
 
 	public boolean isState(int state) {
 		return mState == state;
-	}
-
-	public int getState() {
-		return mState;
 	}
 
 	public int getFrame() {

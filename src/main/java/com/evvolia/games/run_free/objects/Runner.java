@@ -208,7 +208,6 @@ public class Runner extends com.evvolia.games.run_free.objects.Object {
 		},
 	};
 	public static final int RSRC_COLOR_STEP = R.drawable.runner01_crash00 - R.drawable.runner00_crash00;
-	public static final int COUNT_RUNNER = 5;
 
 	private static final int[] WIDTH_HEIGHT = { 60, 80 };
 
@@ -293,7 +292,7 @@ public class Runner extends com.evvolia.games.run_free.objects.Object {
 	/**
 	 * The rows of a runner colour.
 	 */
-	public static int[][][] getRsrcs(int runnerIndex) {
+	private static int[][][] getRsrcs(int runnerIndex) {
 		int[][][] rsrcs = new int[RSRCS.length][][];
 		for (int i = 0; i < RSRCS.length; i++) {
 			rsrcs[i] = new int[RSRCS[i].length][];
@@ -442,7 +441,7 @@ public class Runner extends com.evvolia.games.run_free.objects.Object {
 	/**
 	 * On the ground a jump; in the air, once, a double jump.
 	 */
-	public void doJump() {
+	private void doJump() {
 		if (isState(STATE_RUN) || isState(STATE_SLIDE)) {
 			setState(STATE_JUMP);
 			mVSpeed = -JUMP_SPEED;
@@ -636,7 +635,7 @@ public class Runner extends com.evvolia.games.run_free.objects.Object {
 	/**
 	 * An obstacle hit: a heart goes; the last one knocks the cat out.
 	 */
-	public void doCrash() {
+	private void doCrash() {
 		mLife--;
 		addRunData(RUN_DATA_KO, 1L);
 		if (isState(STATE_FLY)) {
@@ -754,7 +753,7 @@ public class Runner extends com.evvolia.games.run_free.objects.Object {
 		}
 	}
 
-	public void startFever() {
+	private void startFever() {
 		if (isFeverFull() && !isFever() && !isDeath()) {
 			mIsFever = true;
 			mFeverFrame = FEVER_FRAME;
@@ -990,7 +989,7 @@ public class Runner extends com.evvolia.games.run_free.objects.Object {
 	/**
 	 * The share of completed trophies, in percent.
 	 */
-	public int getPercentAll() {
+	private int getPercentAll() {
 		int cmplts = 0;
 		for (int i = 0; i < Trophy.COUNT_TROPHY; i++) {
 			if (mTrophyPercents[i] >= 100) cmplts++;

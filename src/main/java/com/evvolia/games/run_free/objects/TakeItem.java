@@ -20,7 +20,6 @@ public class TakeItem extends com.evvolia.games.run_free.objects.Object {
 		ITEM_APPLE_RED = 5,
 		ITEM_TUNA_SMALL = 6,
 		ITEM_TUNA_BIG = 7;
-	public static final int COUNT_TAKEITEM = 8;
 
 	public static final int
 		MOTION_NORMAL = 0,
