@@ -88,16 +88,8 @@ public class Engine {
 		this.setScene(pScene);
 	}
 
-	public ITouchController getTouchController() {
-		return this.mTouchController;
-	}
-
 	public void setTouchController(final ITouchController pTouchController) {
 		this.mTouchController = pTouchController;
-	}
-
-	public boolean isRunning() {
-		return this.mRunning;
 	}
 
 	public void start() {

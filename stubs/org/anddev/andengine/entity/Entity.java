@@ -64,10 +64,6 @@ public class Entity {
 		this.mVisible = pVisible;
 	}
 
-	public int getZIndex() {
-		return this.mZIndex;
-	}
-
 	public void setZIndex(final int pZIndex) {
 		this.mZIndex = pZIndex;
 	}
@@ -133,14 +129,6 @@ public class Entity {
 		this.mScaleCenterY = pScaleCenterY;
 	}
 
-	public Entity getParent() {
-		return this.mParent;
-	}
-
-	public boolean hasParent() {
-		return this.mParent != null;
-	}
-
 	public int getChildCount() {
 		return this.mChildren.size();
 	}
@@ -166,13 +154,6 @@ public class Entity {
 		return removed;
 	}
 
-	public void detachChildren() {
-		for (final Entity child : this.mChildren) {
-			child.mParent = null;
-		}
-		this.mChildren.clear();
-	}
-
 	public boolean detachSelf() {
 		return this.mParent != null && this.mParent.detachChild(this);
 	}
@@ -188,10 +169,6 @@ public class Entity {
 
 	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
 		return this.mUpdateHandlers.remove(pUpdateHandler);
-	}
-
-	public void clearUpdateHandlers() {
-		this.mUpdateHandlers.clear();
 	}
 
 	/** One frame: the update handlers, then the children. */

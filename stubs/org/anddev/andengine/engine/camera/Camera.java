@@ -16,22 +16,6 @@ public class Camera {
 		this.mHeight = pHeight;
 	}
 
-	public float getMinX() {
-		return this.mMinX;
-	}
-
-	public float getMinY() {
-		return this.mMinY;
-	}
-
-	public float getWidth() {
-		return this.mWidth;
-	}
-
-	public float getHeight() {
-		return this.mHeight;
-	}
-
 	public void convertSurfaceToSceneTouchEvent(final TouchEvent pSurfaceTouchEvent, final int pSurfaceWidth, final int pSurfaceHeight) {
 		final float x = this.mMinX + pSurfaceTouchEvent.getX() * this.mWidth / pSurfaceWidth;
 		final float y = this.mMinY + pSurfaceTouchEvent.getY() * this.mHeight / pSurfaceHeight;

@@ -21,10 +21,6 @@ public class EngineOptions {
 		this.mCamera = pCamera;
 	}
 
-	public boolean isFullscreen() {
-		return this.mFullscreen;
-	}
-
 	public ScreenOrientation getScreenOrientation() {
 		return this.mScreenOrientation;
 	}

@@ -20,20 +20,8 @@ public class Scene extends Entity {
 		return this.mBackground;
 	}
 
-	public void setBackground(final IBackground pBackground) {
-		this.mBackground = pBackground;
-	}
-
-	public boolean isBackgroundEnabled() {
-		return this.mBackgroundEnabled;
-	}
-
 	public void setBackgroundEnabled(final boolean pEnabled) {
 		this.mBackgroundEnabled = pEnabled;
-	}
-
-	public IOnSceneTouchListener getOnSceneTouchListener() {
-		return this.mOnSceneTouchListener;
 	}
 
 	public void setOnSceneTouchListener(final IOnSceneTouchListener pOnSceneTouchListener) {
@@ -50,10 +38,6 @@ public class Scene extends Entity {
 
 	public void setChildScene(final Scene pChildScene) {
 		this.mChildScene = pChildScene;
-	}
-
-	public void clearChildScene() {
-		this.mChildScene = null;
 	}
 
 	@Override

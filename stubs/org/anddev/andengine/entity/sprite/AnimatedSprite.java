@@ -13,16 +13,8 @@ public class AnimatedSprite extends TiledSprite {
 		super(pX, pY, pTiledTextureRegion);
 	}
 
-	public AnimatedSprite(final float pX, final float pY, final float pTileWidth, final float pTileHeight, final TiledTextureRegion pTiledTextureRegion) {
-		super(pX, pY, pTileWidth, pTileHeight, pTiledTextureRegion);
-	}
-
 	public boolean isAnimationRunning() {
 		return this.mAnimationRunning;
-	}
-
-	public void animate(final long pFrameDurationEach) {
-		this.animate(pFrameDurationEach, true);
 	}
 
 	/** Shows the tiles from the first one on, each for the given milliseconds; without loop it stops on the last. */
@@ -38,11 +30,6 @@ public class AnimatedSprite extends TiledSprite {
 		this.mAnimationRunning = false;
 	}
 
-	public void stopAnimation(final int pTileIndex) {
-		this.mAnimationRunning = false;
-		this.setCurrentTileIndex(pTileIndex);
-	}
-
 	@Override
 	public void onUpdate(final float pSecondsElapsed) {
 		super.onUpdate(pSecondsElapsed);
@@ -55,7 +42,8 @@ public class AnimatedSprite extends TiledSprite {
 			} else if (this.mLoop) {
 				this.setCurrentTileIndex(frame % tileCount);
 			} else {
-				this.stopAnimation(tileCount - 1);
+				this.setCurrentTileIndex(tileCount - 1);
+				this.stopAnimation();
 			}
 		}
 	}

@@ -7,7 +7,6 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 public class Sprite extends Shape {
 	private final TextureRegion mTextureRegion;
 	private boolean mFlippedHorizontal = false;
-	private boolean mFlippedVertical = false;
 
 	public Sprite(final float pX, final float pY, final TextureRegion pTextureRegion) {
 		this(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight(), pTextureRegion);
@@ -28,13 +27,5 @@ public class Sprite extends Shape {
 
 	public void setFlippedHorizontal(final boolean pFlippedHorizontal) {
 		this.mFlippedHorizontal = pFlippedHorizontal;
-	}
-
-	public boolean isFlippedVertical() {
-		return this.mFlippedVertical;
-	}
-
-	public void setFlippedVertical(final boolean pFlippedVertical) {
-		this.mFlippedVertical = pFlippedVertical;
 	}
 }

@@ -64,8 +64,4 @@ public class TouchEvent {
 	public boolean isActionMove() {
 		return this.mAction == ACTION_MOVE;
 	}
-
-	public boolean isActionCancel() {
-		return this.mAction == ACTION_CANCEL;
-	}
 }

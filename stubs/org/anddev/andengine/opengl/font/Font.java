@@ -27,18 +27,6 @@ public class Font {
 		return this.mTexture;
 	}
 
-	public Typeface getTypeface() {
-		return this.mTypeface;
-	}
-
-	public float getSize() {
-		return this.mSize;
-	}
-
-	public int getColor() {
-		return this.mColor;
-	}
-
 	public int getLineHeight() {
 		final Paint.FontMetrics metrics = this.mPaint.getFontMetrics();
 		return (int) Math.ceil(Math.abs(metrics.ascent) + Math.abs(metrics.descent));

@@ -5,10 +5,4 @@ public class FontManager {
 	public void loadFont(final Font pFont) {
 		pFont.getTexture().setLoadedToHardware(true);
 	}
-
-	public void loadFonts(final Font... pFonts) {
-		for (final Font font : pFonts) {
-			this.loadFont(font);
-		}
-	}
 }

@@ -17,18 +17,6 @@ public class Texture {
 		this.mTextureOptions = pTextureOptions;
 	}
 
-	public int getWidth() {
-		return this.mWidth;
-	}
-
-	public int getHeight() {
-		return this.mHeight;
-	}
-
-	public TextureOptions getTextureOptions() {
-		return this.mTextureOptions;
-	}
-
 	public boolean isLoadedToHardware() {
 		return this.mLoadedToHardware;
 	}

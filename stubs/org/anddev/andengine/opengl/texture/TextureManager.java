@@ -8,12 +8,6 @@ public class TextureManager {
 		return !wasLoaded;
 	}
 
-	public void loadTextures(final Texture... pTextures) {
-		for (final Texture texture : pTextures) {
-			this.loadTexture(texture);
-		}
-	}
-
 	public boolean unloadTexture(final Texture pTexture) {
 		final boolean wasLoaded = pTexture.isLoadedToHardware();
 		pTexture.setLoadedToHardware(false);

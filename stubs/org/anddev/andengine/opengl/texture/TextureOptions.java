@@ -5,8 +5,6 @@ public class TextureOptions {
 	public static final TextureOptions NEAREST = new TextureOptions(false, false);
 	public static final TextureOptions BILINEAR = new TextureOptions(true, false);
 	public static final TextureOptions DEFAULT = NEAREST;
-	public static final TextureOptions NEAREST_PREMULTIPLYALPHA = new TextureOptions(false, true);
-	public static final TextureOptions BILINEAR_PREMULTIPLYALPHA = new TextureOptions(true, true);
 
 	public final boolean mBilinear;
 	public final boolean mPreMultipyAlpha;

@@ -11,7 +11,7 @@ import com.evvolia.games.run_free.objects.partners.PartnerFly;
 import com.evvolia.games.run_free.objects.partners.PartnerMissile;
 import com.evvolia.games.run_free.scenes.SceneBase;
 import com.evvolia.games.run_free.scenes.SceneRun;
-import com.evvolia.games.run_free.scenes.sprites.SpriteManager;
+import com.evvolia.games.run_free.scenes.maps.LayerRunningGround;
 import com.evvolia.games.run_free.ui.RunningUI;
 import com.evvolia.util.GameUtil;
 import com.evvolia.util.IOUtilBinary;
@@ -334,7 +334,7 @@ public class Runner extends com.evvolia.games.run_free.objects.Object {
 	}
 
 	@Override
-	public void setLayerRun(com.evvolia.games.run_free.scenes.maps.LayerRunningGround layerRun) {
+	public void setLayerRun(LayerRunningGround layerRun) {
 		super.setLayerRun(layerRun);
 		for (int i = 0; i < mPartners.length; i++) {
 			mPartners[i].setLayerRun(layerRun);
