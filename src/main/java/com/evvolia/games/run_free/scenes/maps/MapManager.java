@@ -85,10 +85,6 @@ public class MapManager {
 		mMap = map;
 	}
 
-	public int getMap() {
-		return mMap;
-	}
-
 	public int getBgm() {
 		return BGMS[mMap];
 	}
@@ -259,13 +255,11 @@ public class MapManager {
 		for (int i = 0; i < COUNT_MAP; i++) {
 			IOUtilBinary.setSaveByte(mMainMissions[i]);
 		}
-		IOUtilBinary.setSaveByte(mMap);
 	}
 
 	public void setLoadData() {
 		for (int i = 0; i < COUNT_MAP; i++) {
 			mMainMissions[i] = IOUtilBinary.getLoadByte();
 		}
-		mMap = IOUtilBinary.getLoadByte();
 	}
 }

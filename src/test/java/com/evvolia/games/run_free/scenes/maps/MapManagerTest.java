@@ -100,6 +100,5 @@ public class MapManagerTest {
 		assertTrue(loaded.isClearMap(0));
 		assertEquals(1, loaded.getMainMission(1));
 		assertEquals(0, loaded.getMainMission(2));
-		assertEquals(1, loaded.getMap());
 	}
 }
