@@ -99,7 +99,7 @@ public class WorldMapUI extends UI {
 	};
 
 	/** The held tickets, right of the ticket button. */
-	public static final int[] RSRC_NUMS = {R.drawable.ui_result_num_ring, 15, 80, 230, 28, 50331914};
+	public static final int[] RSRC_NUMS = {R.drawable.ui_result_num_ring, 262, 29, 230, 28, 50331914};
 	public static final int[] TXT_INFO = {20, 0xFFFFFFFF};
 
 	public static final int TOUCH_ACTION_START = 0;
@@ -118,7 +118,7 @@ public class WorldMapUI extends UI {
 
 	public void createSprites() {
 		createSprites(RSRCS);
-		mTicketNums = SpriteManager.createNumSprite(mUiScene, RSRC_NUMS, 4, 265, 30);
+		mTicketNums = SpriteManager.createNumSprite(mUiScene, RSRC_NUMS, 4, 0, 0);
 		createTouchSprite();
 	}
 
@@ -248,7 +248,7 @@ public class WorldMapUI extends UI {
 		setTouchTile(UI_BTN_TICKET);
 		setTouchTile(UI_BTN_CLOSE);
 		setTouchUiNoTile(UI_BTN_HELP);
-		SpriteManager.setNumSprites(mTicketNums, getTicketCnt(), 2);
+		SpriteManager.setNumSprites(mTicketNums, getTicketCnt(), 0);
 	}
 
 	private int getTicketCnt() {
