@@ -65,6 +65,20 @@ public class Launcher {
 	/** The clock runs in steps this long, so a thread the game starts finishes before the next step. */
 	static final long STEP_MILLIS = 100;
 
+	/**
+	 * The end of a sound: a looping one starts again from 0, another stops and tells its listener. (Robolectric's
+	 * own end event schedules a looping sound's next end twice, so their number doubles each time round.)
+	 */
+	static final ShadowMediaPlayer.MediaEvent END_OF_MEDIA = (pPlayer, pShadow) -> {
+		if (pPlayer.isLooping()) {
+			pShadow.setCurrentPosition(0);
+			pShadow.setCurrentPosition(-pShadow.getCurrentPositionRaw());
+		} else {
+			pShadow.doStop();
+			pShadow.invokeCompletionListener();
+		}
+	};
+
 	private ActivityController<RunRunRun> mController;
 	private RunRunRun mActivity;
 	private final Set<Thread> mOwnThreads = new HashSet<Thread>();
@@ -112,8 +126,11 @@ public class Launcher {
 		}
 		for (final Field field : R.raw.class.getFields()) {
 			final int id = field.getInt(null);
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + id),
-					new ShadowMediaPlayer.MediaInfo(wavMillis(app.getResources(), id), 0));
+			final int millis = wavMillis(app.getResources(), id);
+			final ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(millis, 0);
+			media.events.clear();
+			media.scheduleEventAtOffset(millis, END_OF_MEDIA);
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + id), media);
 		}
 		mOwnThreads.addAll(Thread.getAllStackTraces().keySet());
 		launch();
@@ -298,7 +315,7 @@ public class Launcher {
 
 	/** The Android views that are shown beside the render view: the loading layout, ads. */
 	private void views(final View pView, final StringBuilder pOut) {
-		if (!pView.isShown()) {
+		if (!pView.isShown() || pView.getWidth() == 0 || pView.getHeight() == 0) {
 			return;
 		}
 		final boolean own = (pView.getId() >>> 24) == 0x7f;

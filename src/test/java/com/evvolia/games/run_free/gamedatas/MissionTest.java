@@ -15,13 +15,13 @@ public class MissionTest {
 	public void missionCompletesWhenItsRunDataReachesTheGoal() {
 		Runner runner = new Runner(0);
 		Mission.setStageMission(0, 0);		// 15 jumps
-		runner.addRunData(Mission.RUN_DATA_JUMP, 14L);
+		runner.addRunData(Runner.RUN_DATA_JUMP, 14L);
 		Mission.checkCompleteMission(runner);
 		assertTrue(Mission.isMissionState(Mission.STATE_PROGRESS));
 		assertEquals(14L, Mission.getProgressValues()[1]);
 		assertEquals(0, Mission.getRingBonus());
 
-		runner.addRunData(Mission.RUN_DATA_JUMP, 1L);
+		runner.addRunData(Runner.RUN_DATA_JUMP, 1L);
 		Mission.checkCompleteMission(runner);
 		assertTrue(Mission.isMissionState(Mission.STATE_COMPLETE));
 		assertEquals(Mission.STAGE_MISSIONS[0][0][Mission.MISSION_RING], Mission.getRingBonus());
@@ -31,7 +31,7 @@ public class MissionTest {
 	public void missionFailsOnItsBrokenConditionOrUnfinishedAtTheEnd() {
 		Runner runner = new Runner(0);
 		Mission.setMission(38);				// 400 m without fever
-		runner.addRunData(Mission.RUN_DATA_FEVER, 1L);
+		runner.addRunData(Runner.RUN_DATA_FEVER, 1L);
 		Mission.checkCompleteMission(runner);
 		assertTrue(Mission.isMissionState(Mission.STATE_FAIL));
 

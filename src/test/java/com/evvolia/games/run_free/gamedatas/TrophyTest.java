@@ -15,7 +15,7 @@ public class TrophyTest {
 	@Test
 	public void progressFollowsTheRunnersTotals() {
 		Runner runner = new Runner(0);
-		runner.addRunData(Mission.RUN_DATA_JUMP, 100L);
+		runner.addRunData(Runner.RUN_DATA_JUMP, 100L);
 		assertEquals(100, Trophy.getPercent(5, runner));	// first jump
 		assertEquals(50, Trophy.getPercent(6, runner));		// 200 jumps
 		assertEquals(2, Trophy.getPercent(7, runner));		// 5000 jumps
@@ -25,8 +25,8 @@ public class TrophyTest {
 	public void completedTrophiesGiveTheirAwardOnce() {
 		Runner runner = new Runner(0);
 		int ring = runner.getRing();
-		runner.addRunData(Mission.RUN_DATA_JUMP, 5000L);
-		runner.addRunData(Mission.RUN_DATA_DOUBLE_JUMP, 1000L);
+		runner.addRunData(Runner.RUN_DATA_JUMP, 5000L);
+		runner.addRunData(Runner.RUN_DATA_DOUBLE_JUMP, 1000L);
 		runner.setTrophyProgress();
 		assertEquals(100, runner.getPercentValue(10));
 		assertEquals(6 * 100 / (Trophy.COUNT_TROPHY - 1), runner.getPercentValue(0));
