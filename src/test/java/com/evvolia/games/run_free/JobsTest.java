@@ -25,6 +25,7 @@ public class JobsTest {
 	public void clearSettings() {
 		System.clearProperty("door.notice");
 		System.clearProperty("door.gift");
+		System.clearProperty("door.gift.id");
 	}
 
 	/** Starts the game and plays a job's command file; answers what its show commands printed. */
@@ -77,8 +78,7 @@ public class JobsTest {
 
 	@Test
 	public void runJumpsLosesHeartsAndDiesToTheResult() throws Exception {
-		// Another test may have passed the tutorial already (the game's statics outlive a test), so the jump taps
-		// here first turn the tutorial's pages if it is there, then jump.
+		// The first runs show the tutorial: the jump taps here first turn its pages while it is there, then jump.
 		String screen = job("job05_prepare.txt");
 		for (int i = 0; i < 12; i++) {
 			screen += mLauncher.play("tap 105 414", "wait 0.3", "show");
@@ -117,9 +117,12 @@ public class JobsTest {
 	}
 
 	@Test
-	public void optionsSurviveARestart() throws Exception {
+	public void progressAndOptionsSurviveARestart() throws Exception {
+		System.setProperty("door.gift", "500");
+		System.setProperty("door.gift.id", "13");
 		final String screen = job("job13_save.txt");
-		assertShows(screen.substring(screen.lastIndexOf("scene ")), "ui_mmenu_option_off 714,165");
+		final String afterRestart = screen.substring(screen.indexOf("scene ", screen.indexOf("ui_mmenu_btn_option")));
+		assertShows(afterRestart, "ui_mmenu_option_off 714,165", "ui_result_num_ring 629,25 23x28 tile 5");
 	}
 
 	@Test

@@ -137,6 +137,9 @@ public class Launcher {
 	}
 
 	private void launch() throws InterruptedException {
+		// A new process: the progress the game keeps in its statics starts empty and is loaded from its files.
+		SceneBase.mRunner = null;
+		SceneBase.mMapManager = null;
 		mController = Robolectric.buildActivity(RunRunRun.class).setup();
 		mActivity = mController.get();
 		idle(0);
@@ -195,7 +198,8 @@ public class Launcher {
 				mController.restart().resume();
 				break;
 			case "restart":
-				// The system closes the activity (the process and the app's files stay) and the player launches it again.
+				// The activity is closed and launched again in a new process (RunRunRun's finish ends the process
+				// with System.exit): the app's files stay.
 				mController.pause().stop().destroy();
 				launch();
 				break;
