@@ -83,7 +83,8 @@ public class JobsTest {
 		for (int i = 0; i < 12; i++) {
 			screen += mLauncher.play("tap 105 414", "wait 0.3", "show");
 		}
-		assertShows(screen + mLauncher.play("wait 60", "show"), "runner00_jump", "ui_run_num_score", "ui_result_bg");
+		screen += mLauncher.play("wait 1.5", "down 695 414", "wait 0.2", "show", "up 695 414");
+		assertShows(screen + mLauncher.play("wait 60", "show"), "runner00_jump", "runner00_sliding", "ui_run_gauge_energy10", "ui_run_num_score", "ui_result_bg");
 	}
 
 	@Test

@@ -565,9 +565,10 @@ public class SpriteManager {
 	}
 
 	/**
-	 * A bar at x, y filled from its left edge to rate (0 to 1) of its width.
+	 * A bar at x, y, shown filled from its left edge to rate (0 to 1) of its width.
 	 */
 	public static void setSpriteGauge(final Shape sprite, final float x, final float y, final float rate) {
+		sprite.setVisible(true);
 		sprite.setPosition(x, y);
 		sprite.setScaleCenter(0, sprite.getHeight() / 2);
 		sprite.setScale(Math.max(0, Math.min(1, rate)), 1);
