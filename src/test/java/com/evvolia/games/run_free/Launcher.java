@@ -298,9 +298,6 @@ public class Launcher {
 		for (int i = 0; i < pEntity.getChildCount(); i++) {
 			entity(pEntity.getChild(i), indent, pOut);
 		}
-		if (pEntity instanceof Scene && ((Scene) pEntity).hasChildScene()) {
-			entity(((Scene) pEntity).getChildScene(), indent, pOut);
-		}
 	}
 
 	private String name(final Shape pShape) {

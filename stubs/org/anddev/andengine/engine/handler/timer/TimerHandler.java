@@ -20,14 +20,6 @@ public class TimerHandler implements IUpdateHandler {
 		this(pTimerSeconds, false, pTimerCallback);
 	}
 
-	public float getTimerSeconds() {
-		return this.mTimerSeconds;
-	}
-
-	public void setTimerSeconds(final float pTimerSeconds) {
-		this.mTimerSeconds = pTimerSeconds;
-	}
-
 	@Override
 	public void onUpdate(final float pSecondsElapsed) {
 		if (this.mAutoReset) {
