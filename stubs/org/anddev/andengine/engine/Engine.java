@@ -4,8 +4,8 @@
  * How frames are driven: start() posts a frame Runnable on the main looper (a Handler on
  * Looper.getMainLooper()); each frame posts the next one mFrameMillis later (1000 / frame rate: 60
  * unless EngineFPS sets another) until stop(). Under Robolectric, shadowOf(getMainLooper()).idleFor(...)
- * runs them. A frame runs what runOnUpdateThread queued, then the engine's update handlers, then the
- * scene's onUpdate, each with the seconds since the previous frame (SystemClock.uptimeMillis).
+ * runs them. A frame runs what runOnUpdateThread queued, then the scene's onUpdate with the seconds
+ * since the previous frame (SystemClock.uptimeMillis).
  */
 package org.anddev.andengine.engine;
 
@@ -18,7 +18,6 @@ import android.view.View;
 import java.util.ArrayList;
 
 import org.anddev.andengine.engine.camera.Camera;
-import org.anddev.andengine.engine.handler.IUpdateHandler;
 import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.input.touch.TouchEvent;
@@ -30,7 +29,6 @@ import org.anddev.andengine.opengl.texture.TextureManager;
 public class Engine {
 	private final EngineOptions mEngineOptions;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
-	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
 	private final ArrayList<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
 	private final TextureManager mTextureManager = new TextureManager();
 	private final FontManager mFontManager = new FontManager();
@@ -105,14 +103,6 @@ public class Engine {
 		this.mHandler.removeCallbacks(this.mFrame);
 	}
 
-	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		this.mUpdateHandlers.add(pUpdateHandler);
-	}
-
-	public void unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		this.mUpdateHandlers.remove(pUpdateHandler);
-	}
-
 	public void runOnUpdateThread(final Runnable pRunnable) {
 		this.mUpdateThreadRunnables.add(pRunnable);
 	}
@@ -122,9 +112,6 @@ public class Engine {
 		this.mUpdateThreadRunnables.clear();
 		for (final Runnable runnable : runnables) {
 			runnable.run();
-		}
-		for (final IUpdateHandler updateHandler : this.mUpdateHandlers.toArray(new IUpdateHandler[0])) {
-			updateHandler.onUpdate(pSecondsElapsed);
 		}
 		if (this.mScene != null) {
 			this.mScene.onUpdate(pSecondsElapsed);

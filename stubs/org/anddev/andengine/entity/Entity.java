@@ -107,10 +107,6 @@ public class Entity {
 		return this.mScaleY;
 	}
 
-	public void setScale(final float pScale) {
-		this.setScale(pScale, pScale);
-	}
-
 	public void setScale(final float pScaleX, final float pScaleY) {
 		this.mScaleX = pScaleX;
 		this.mScaleY = pScaleY;

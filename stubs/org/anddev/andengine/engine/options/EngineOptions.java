@@ -1,4 +1,4 @@
-// Stand-in for the engine's options: fullscreen flag, orientation, resolution policy and camera.
+// Stand-in for the engine's options: orientation, resolution policy and camera (the fullscreen flag is not kept).
 package org.anddev.andengine.engine.options;
 
 import org.anddev.andengine.engine.camera.Camera;
@@ -9,13 +9,11 @@ public class EngineOptions {
 		LANDSCAPE, PORTRAIT
 	}
 
-	private final boolean mFullscreen;
 	private final ScreenOrientation mScreenOrientation;
 	private final IResolutionPolicy mResolutionPolicy;
 	private final Camera mCamera;
 
 	public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation, final IResolutionPolicy pResolutionPolicy, final Camera pCamera) {
-		this.mFullscreen = pFullscreen;
 		this.mScreenOrientation = pScreenOrientation;
 		this.mResolutionPolicy = pResolutionPolicy;
 		this.mCamera = pCamera;

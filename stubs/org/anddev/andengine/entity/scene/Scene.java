@@ -12,15 +12,14 @@ public class Scene extends Entity {
 	}
 
 	private IBackground mBackground = new ColorBackground(0, 0, 0);
-	private boolean mBackgroundEnabled = true;
 	private IOnSceneTouchListener mOnSceneTouchListener = null;
 
 	public IBackground getBackground() {
 		return this.mBackground;
 	}
 
+	/** Nothing is drawn, so the flag is not kept. */
 	public void setBackgroundEnabled(final boolean pEnabled) {
-		this.mBackgroundEnabled = pEnabled;
 	}
 
 	public void setOnSceneTouchListener(final IOnSceneTouchListener pOnSceneTouchListener) {

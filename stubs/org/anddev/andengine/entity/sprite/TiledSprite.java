@@ -7,11 +7,7 @@ public class TiledSprite extends Sprite {
 	private int mCurrentTileIndex = 0;
 
 	public TiledSprite(final float pX, final float pY, final TiledTextureRegion pTiledTextureRegion) {
-		this(pX, pY, pTiledTextureRegion.getTileWidth(), pTiledTextureRegion.getTileHeight(), pTiledTextureRegion);
-	}
-
-	public TiledSprite(final float pX, final float pY, final float pTileWidth, final float pTileHeight, final TiledTextureRegion pTiledTextureRegion) {
-		super(pX, pY, pTileWidth, pTileHeight, pTiledTextureRegion);
+		super(pX, pY, pTiledTextureRegion.getTileWidth(), pTiledTextureRegion.getTileHeight(), pTiledTextureRegion);
 	}
 
 	@Override

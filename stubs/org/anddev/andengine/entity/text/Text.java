@@ -15,10 +15,6 @@ public class Text extends Shape {
 		this.setScaleCenter(this.mWidth / 2, this.mHeight / 2);
 	}
 
-	public Font getFont() {
-		return this.mFont;
-	}
-
 	public String getText() {
 		return this.mText;
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the engine's font: typeface, size and colour on a texture; measures text with android.graphics.Paint.
+// Stand-in for the engine's font: on a texture; measures text with android.graphics.Paint in its typeface and size.
 package org.anddev.andengine.opengl.font;
 
 import android.graphics.Paint;
@@ -8,16 +8,10 @@ import org.anddev.andengine.opengl.texture.Texture;
 
 public class Font {
 	private final Texture mTexture;
-	private final Typeface mTypeface;
-	private final float mSize;
-	private final int mColor;
 	private final Paint mPaint = new Paint();
 
 	public Font(final Texture pTexture, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor) {
 		this.mTexture = pTexture;
-		this.mTypeface = pTypeface;
-		this.mSize = pSize;
-		this.mColor = pColor;
 		this.mPaint.setTypeface(pTypeface);
 		this.mPaint.setTextSize(pSize);
 		this.mPaint.setAntiAlias(pAntiAlias);

@@ -69,8 +69,4 @@ public abstract class BaseGameActivity extends Activity {
 	public Engine getEngine() {
 		return this.mEngine;
 	}
-
-	public void runOnUpdateThread(final Runnable pRunnable) {
-		this.mEngine.runOnUpdateThread(pRunnable);
-	}
 }

@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.evvolia.games.run_free.scenes.SceneBase;
+import com.evvolia.games.run_free.scenes.sprites.SpriteManager;
 import com.evvolia.games.run_free.ui.Popup;
 
 import java.io.BufferedReader;
@@ -137,9 +138,12 @@ public class Launcher {
 	}
 
 	private void launch() throws InterruptedException {
-		// A new process: the progress the game keeps in its statics starts empty and is loaded from its files.
+		// A new process: what the game keeps in its statics (progress, textures, fonts) starts empty; progress is loaded
+		// from its files.
 		SceneBase.mRunner = null;
 		SceneBase.mMapManager = null;
+		SpriteManager.clearDatas();
+		SpriteManager.clearFontDatas();
 		mController = Robolectric.buildActivity(RunRunRun.class).setup();
 		mActivity = mController.get();
 		idle(0);

@@ -1,20 +1,14 @@
-// Stand-in for the engine's texture region: a part of a texture, with the source it came from (a drawable id).
+// Stand-in for the engine's texture region: a part of a texture, by its size, with the source it came from (a drawable id).
 package org.anddev.andengine.opengl.texture.region;
 
 import org.anddev.andengine.opengl.texture.Texture;
 
 public class TextureRegion {
-	private final Texture mTexture;
-	private final int mTexturePositionX;
-	private final int mTexturePositionY;
 	private final int mWidth;
 	private final int mHeight;
 	private int mResourceId = 0;
 
 	public TextureRegion(final Texture pTexture, final int pTexturePositionX, final int pTexturePositionY, final int pWidth, final int pHeight) {
-		this.mTexture = pTexture;
-		this.mTexturePositionX = pTexturePositionX;
-		this.mTexturePositionY = pTexturePositionY;
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
 	}

@@ -175,7 +175,7 @@ public class Mission {
 	 * Only a mission in progress changes state.
 	 */
 	public static void checkCompleteMission(Runner runner, boolean isEnd) {
-		if (!isMissionState(STATE_PROGRESS) || mMission == null) return;
+		if (!isMissionState(STATE_PROGRESS)) return;
 
 		long value = runner.getRunData(mMission[MISSION_RUN_DATA]);
 		mProgressValues[1] = Math.min(value, mProgressValues[0]);

@@ -1,5 +1,6 @@
 package com.evvolia.games.run_free.gamedatas;
 
+import com.evvolia.games.run_free.objects.Partner;
 import com.evvolia.games.run_free.objects.Runner;
 import com.evvolia.games.run_free.scenes.SceneBase;
 
@@ -32,8 +33,6 @@ public class Trophy {
 		TYPE_HATCH = -3,
 		TYPE_TRAINING = -4,
 		TYPE_MAP = -5;
-
-	public static final int COUNT_PARTNER = 5;
 
 	/**
 	 * [run data index or TYPE_*, goal], indexed like TextData.TROPHY_TEXTS. A rank goal is the
@@ -113,15 +112,15 @@ public class Trophy {
 			return (rank > 0 && (goal == 0 || rank <= goal)) ? 100 : 0;
 		case TYPE_HATCH:
 			// The first partner comes hatched.
-			for (int i = 1; i < COUNT_PARTNER; i++) {
+			for (int i = 1; i < Partner.COUNT_PARTNER; i++) {
 				if (runner.getPartner(i).isCompleteHatch()) count++;
 			}
-			return count * 100 / (COUNT_PARTNER - 1);
+			return count * 100 / (Partner.COUNT_PARTNER - 1);
 		case TYPE_TRAINING:
-			for (int i = 0; i < COUNT_PARTNER; i++) {
+			for (int i = 0; i < Partner.COUNT_PARTNER; i++) {
 				if (runner.getPartner(i).isCompleteTraining()) count++;
 			}
-			return count * 100 / COUNT_PARTNER;
+			return count * 100 / Partner.COUNT_PARTNER;
 		case TYPE_MAP:
 			return SceneBase.mMapManager == null ? 0 : SceneBase.mMapManager.getMainMissionPercent(goal);
 		default:

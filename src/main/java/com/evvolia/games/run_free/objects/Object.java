@@ -34,6 +34,7 @@ public abstract class Object {
 	 */
 	protected int mMotionFrame = 0;
 	protected int[][][] mMotions = null;
+	private boolean mIsPulled = false;
 
 	/**
 	 * mSprites[row][sprite], one row per RSRCS row; effects likewise.
@@ -43,7 +44,8 @@ public abstract class Object {
 	protected Shape mDrawSprite = null;
 	protected Shape mDrawEffectSprite = null;
 	/**
-	 * Row and sprite index of the sprite drawn last.
+	 * Row and sprite index of the sprite drawn last; only the sprite index is read, by the partners
+	 * that follow the runner.
 	 */
 	protected int[] mDrawSpriteIndex = { 0, 0 };
 
@@ -66,6 +68,7 @@ public abstract class Object {
 		mFrame = 0;
 		mMotion = 0;
 		mMotionFrame = 0;
+		mIsPulled = false;
 	}
 
 	public void setLayerRun(LayerRunningGround layerRun) {
@@ -193,8 +196,7 @@ public abstract class Object {
 	 * Hides the last sprites, places this frame's sprite and shows it.
 	 */
 	protected void drawMotion() {
-		SpriteManager.setEntityVisible(mDrawSprite, false);
-		SpriteManager.setEntityVisible(mDrawEffectSprite, false);
+		setInvisiblePreSprites();
 		int index = setMotionSprite();
 		if (index >= 0 && mDrawSprite != null) {
 			SpriteManager.setEntityVisible(mDrawSprite, true);
@@ -207,6 +209,18 @@ public abstract class Object {
 	 */
 	protected int setMotionSprite() {
 		return -1;
+	}
+
+	/**
+	 * Places this frame's sprite of sprites at its rsrcs offset into mDrawSprite and returns its
+	 * index.
+	 */
+	protected int setMotionSprite(Shape[] sprites, int[][] rsrcs) {
+		int index = getSpriteIndex(getMotionIndex());
+		mDrawSprite = sprites[index];
+		mDrawSprite.setPosition(mPosition[0] + rsrcs[index][1], mPosition[1] + rsrcs[index][2]);
+		mDrawSpriteIndex[1] = index;
+		return index;
 	}
 
 	protected abstract void setExtraMotion(int spriteIndex);
@@ -241,7 +255,15 @@ public abstract class Object {
 		return mDrawSprite;
 	}
 
+	/**
+	 * Pulled toward a point: the absorbing partner draws items (and obstacles) in.
+	 */
 	public void moveToPosition(float x, float y, float step) {
+		mIsPulled = true;
 		CoordinateUtil.moveToPosition(mPosition, x, y, step);
+	}
+
+	public boolean isPulled() {
+		return mIsPulled;
 	}
 }

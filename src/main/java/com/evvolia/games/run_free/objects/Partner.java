@@ -243,15 +243,10 @@ public abstract class Partner extends Object {
 		return runSpriteIndex;
 	}
 
+	@Override
 	protected int setMotionSprite(Shape[] sprites, int[][] rsrcs) {
 		setPosition();
-		int index = getSpriteIndex(getMotionIndex());
-		Shape sprite = sprites[index];
-		sprite.setPosition(mPosition[0] + rsrcs[index][1], mPosition[1] + rsrcs[index][2]);
-		mDrawSpriteIndex[0] = 0;
-		mDrawSpriteIndex[1] = index;
-		mDrawSprite = sprite;
-		return index;
+		return super.setMotionSprite(sprites, rsrcs);
 	}
 
 	@Override

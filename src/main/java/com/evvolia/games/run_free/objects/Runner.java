@@ -618,7 +618,7 @@ public class Runner extends com.evvolia.games.run_free.objects.Object {
 			if (obs.isItemState()) {
 				if (obs.isCrashRunner(mDrawSprite) || obs.isCrashRunner(partner)) {
 					obs.changeItemGet();
-					takeItem(obs.getItemIndex());
+					takeItem(obs.getItemIndex(), obs.isPulled());
 					addScore(obs.getObstacleScore() * Math.max(1, mFeverCombo));
 				}
 			} else if (!isInvincible() && obs.isCrashRunner(mDrawSprite)) {
@@ -629,7 +629,7 @@ public class Runner extends com.evvolia.games.run_free.objects.Object {
 		for (int i = 0, size = items.size(); i < size; i++) {
 			TakeItem item = items.elementAt(i);
 			if (item.isAvailable() && !item.isCrash() && (item.isCrashRunner(mDrawSprite) || item.isCrashRunner(partner))) {
-				takeItem(item.getItem());
+				takeItem(item.getItem(), item.isPulled());
 			}
 		}
 	}
@@ -675,9 +675,10 @@ public class Runner extends com.evvolia.games.run_free.objects.Object {
 	}
 
 	/**
-	 * A pick-up (TakeItem.ITEM_*) gives its rings, score, fever and energy.
+	 * A pick-up (TakeItem.ITEM_*) gives its rings, score, fever and energy; one the absorbing
+	 * partner pulled in is counted too.
 	 */
-	public void takeItem(int item) {
+	public void takeItem(int item, boolean isPulled) {
 		int ring = TAKEITEM_RINGS[item];
 		if (ring > 0 && GameUtil.getRandom(0f, 1f) < mItem.getEquipRate(Item.ITEM_LUCKY_BAG)) {
 			ring *= 2;
@@ -702,6 +703,9 @@ public class Runner extends com.evvolia.games.run_free.objects.Object {
 			addFever(TAKEITEM_FEVERS[item] * (1f + mItem.getEquipRate(Item.ITEM_FEVER)));
 		}
 		addRunData(RUN_DATA_TAKE_ITEM, 1L);
+		if (isPulled) {
+			addRunData(RUN_DATA_ABSORB, 1L);
+		}
 		SceneBase.playSoundIndex(ring > 0 ? 33 : 34);
 	}
 
@@ -1191,15 +1195,9 @@ public class Runner extends com.evvolia.games.run_free.objects.Object {
 
 	@Override
 	protected int setMotionSprite() {
-		int index = getSpriteIndex(getMotionIndex());
-		Shape sprite = mSprites[mMotion][index];
-		int[] rsrc = mRsrcs[mMotion][index];
-		sprite.setPosition(mPosition[0] + rsrc[1], mPosition[1] + rsrc[2]);
+		int index = setMotionSprite(mSprites[mMotion], mRsrcs[mMotion]);
 		// blinks while it cannot be hit again
-		sprite.setAlpha(mInvincibleFrame > 0 && mInvincibleFrame % 4 < 2 ? 0.4f : 1f);
-		mDrawSpriteIndex[0] = mMotion;
-		mDrawSpriteIndex[1] = index;
-		mDrawSprite = sprite;
+		mDrawSprite.setAlpha(mInvincibleFrame > 0 && mInvincibleFrame % 4 < 2 ? 0.4f : 1f);
 		return index;
 	}
 

@@ -142,14 +142,10 @@ public class TakeItem extends com.evvolia.games.run_free.objects.Object {
 
 	@Override
 	protected int setMotionSprite() {
-		int index = getSpriteIndex(getMotionIndex());
-		Shape sprite = mSprites[mMotion][index];
-		int[] rsrc = RSRCS[mItem][mMotion][index];
-		sprite.setPosition(mPosition[0] + rsrc[1], mPosition[1] + rsrc[2]);
+		int index = setMotionSprite(mSprites[mMotion], RSRCS[mItem][mMotion]);
 		if (isState(STATE_GET)) {
-			SpriteManager.setNextTileSprite(sprite, mFrame);
+			SpriteManager.setNextTileSprite(mDrawSprite, mFrame);
 		}
-		mDrawSprite = sprite;
 		return index;
 	}
 

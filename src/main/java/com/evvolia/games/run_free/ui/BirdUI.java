@@ -105,7 +105,7 @@ public class BirdUI {
 	}
 
 	public static void initUIAll() {
-		for (int i = 0; i < mSprites.length; i++) SpriteManager.setEntityVisible(mSprites[i], false);
+		SpriteManager.setInVisibleSprites(mSprites);
 	}
 
 	public static void doPartnerEgg(Partner partner, int frame) {

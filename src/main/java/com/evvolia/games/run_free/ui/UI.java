@@ -100,8 +100,7 @@ public abstract class UI implements PopupOwner {
 	public void openUI(int state) {
 		initDatas();
 		setState(state);
-		for (int i = 0; i < mUiSprites.length; i++)
-			SpriteManager.setEntityVisible(mUiSprites[i], false);
+		SpriteManager.setInVisibleSprites(mUiSprites);
 		mUiScene.setVisible(true);
 		setVisible();
 	}
@@ -274,7 +273,7 @@ public abstract class UI implements PopupOwner {
 		if (isVisible && touchUis != null) {
 			for (int i = 0; i < touchUis.length; i++) {
 				if (touchUis[i] == ui) {
-					SpriteManager.setTileIndex(mUiSprites[ui], (mTouchDownUi == ui) ? 1 : 0);
+					setTouchTile(ui);
 					break;
 				}
 			}

@@ -120,14 +120,16 @@ public class RunnerTest {
 	}
 
 	@Test
-	public void ringsTakenRaiseTheRingCount() {
+	public void ringsTakenRaiseTheRingCountAndPulledOnesCountAsAbsorbed() {
 		int rings = mRunner.getRing();
 		mGround.getItems().add(TakeItem.createTakeItem(TakeItem.ITEM_RING_GOLD, mGround, Runner.RUNNER_X, mRunner.getPositionY() - 20));
 		mGround.getItems().add(TakeItem.createTakeItem(TakeItem.ITEM_RING_BRONZE, mGround, Runner.RUNNER_X, mRunner.getPositionY()));
 		for (TakeItem item : mGround.getItems()) item.doAction(0);
+		mGround.getItems().lastElement().moveToPosition(Runner.RUNNER_X, mRunner.getPositionY(), 30f);
 		frame();
 		assertEquals(rings + 11, mRunner.getRing());
 		assertEquals(1L, mRunner.getRunData(Runner.RUN_DATA_RING_BRONZE));
+		assertEquals(1L, mRunner.getRunData(Runner.RUN_DATA_ABSORB));
 		assertEquals(11L, mRunner.getTotalData(Runner.RUN_DATA_RING));
 	}
 
@@ -135,7 +137,7 @@ public class RunnerTest {
 	public void aFullFeverGaugeGivesTheFeverButtonAndFeverTurnsObstaclesIntoItems() {
 		mRunner.addFever(Runner.FEVER_MAX - 1);
 		assertFalse(mRunner.isFeverFull());
-		mRunner.takeItem(TakeItem.ITEM_RING_BRONZE);
+		mRunner.takeItem(TakeItem.ITEM_RING_BRONZE, false);
 		assertTrue(mRunner.isFeverFull());
 		assertEquals(1, mRunner.getFeverCombo());
 

@@ -157,7 +157,6 @@ public class LayerRunningGround extends LayerBackGround {
 	public void clearSprites() {
 		super.clearSprites();
 		clearGround();
-		mGroundSprites.clear();
 	}
 
 	/**
@@ -265,12 +264,12 @@ public class LayerRunningGround extends LayerBackGround {
 	protected void layoutPiece(float left, float right, float top) {
 		int step = SLOT_STEP - mLevel * SLOT_STEP_LEVEL;
 		for (float x = left + SLOT_MARGIN; x + step <= right - SLOT_MARGIN; x += step) {
-			int rate = GameUtil.getRandomInt(0, 99);
-			if (rate < OBSTACLE_RATE + mLevel * OBSTACLE_RATE_LEVEL) {
+			int rate = GameUtil.getRandomInt(0, 99) - (OBSTACLE_RATE + mLevel * OBSTACLE_RATE_LEVEL);
+			if (rate < 0) {
 				int[] obstacles = MAP_OBSTACLES[mMapIndex];
 				int obstacle = obstacles[GameUtil.getRandomInt(0, obstacles.length - 1)];
 				mObstacles.add(Obstacle.createObstacle(obstacle, this, x + step / 2, top));
-			} else if ((rate -= OBSTACLE_RATE + mLevel * OBSTACLE_RATE_LEVEL) < RING_ROW_RATE) {
+			} else if (rate < RING_ROW_RATE) {
 				for (int i = 0; i < RING_COUNT; i++) addItem(getRandomRing(), x + i * RING_STEP, top - RING_HEIGHT);
 			} else if (rate - RING_ROW_RATE < SPECIAL_RATE) {
 				addItem(SPECIAL_ITEMS[GameUtil.getRandomInt(0, SPECIAL_ITEMS.length - 1)], x + step / 2, top - SPECIAL_HEIGHT);

@@ -63,7 +63,6 @@ public class MapManager {
 	protected LayerBackGround[] mLayers = null;
 	protected LayerRunningGround mLayerRun = null;
 	protected Runner mRunner = null;
-	protected long mDistance = 0;
 
 	/**
 	 * Tickets spent on locked maps count until the title is loaded again.
@@ -152,10 +151,6 @@ public class MapManager {
 		return isClearMap(map) ? TextData.TXT_EMPTY : Mission.getStageText(map, mMainMissions[map]);
 	}
 
-	public int getMainMission(int map) {
-		return mMainMissions[map];
-	}
-
 	public int getMainMissionPercent(int map) {
 		return mMainMissions[map] * 100 / Mission.STAGE_MISSIONS[map].length;
 	}
@@ -211,7 +206,6 @@ public class MapManager {
 		attachLayer(scene, mLayers[LAYERS_BACK.length]);
 		mRunner.setLayerRun(mLayerRun);
 		mRunner.createSprites();
-		mDistance = 0;
 	}
 
 	private void attachLayer(Scene scene, LayerBackGround layer) {
@@ -225,7 +219,6 @@ public class MapManager {
 	public void initCreateBGLayersDatas() {
 		for (int i = 0; i < mLayers.length; i++) mLayers[i].initCreateDatas();
 		mLayerRun.initCreateDatas();
-		mDistance = 0;
 	}
 
 	public void clearBGLayersSprites() {
@@ -244,11 +237,11 @@ public class MapManager {
 	}
 
 	/**
-	 * The run's distance grows by dst; every LEVEL_METER meters the ground gets harder.
+	 * The run's distance (RunningUI's, already grown by dst) has grown; every LEVEL_METER meters the
+	 * ground gets harder.
 	 */
 	public void setLayerInfo(int dst) {
-		mDistance += dst;
-		if (mLayerRun != null) mLayerRun.setLevel((int) (mDistance / RunningUI.getDstFromMeter(LEVEL_METER)));
+		if (mLayerRun != null) mLayerRun.setLevel(RunningUI.getMoveDst() / LEVEL_METER);
 	}
 
 	public void setSaveData() {

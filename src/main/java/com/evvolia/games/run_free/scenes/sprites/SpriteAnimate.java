@@ -1,5 +1,7 @@
 package com.evvolia.games.run_free.scenes.sprites;
 
+import com.evvolia.base.actMain;
+
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.shape.Shape;
 
@@ -59,9 +61,9 @@ public class SpriteAnimate {
 			float x = rsrc[1], y = rsrc[2];
 			final float away = isIn ? 1 - rate : rate;
 			switch (side) {
-				case SIDE_RIGHT:	x += (SpriteManager.CAMERA_WIDTH - x) * away; break;
+				case SIDE_RIGHT:	x += (actMain.CAMERA_WIDTH - x) * away; break;
 				case SIDE_TOP:		y += (-sprite.getHeight() - y) * away; break;
-				case SIDE_BOTTOM:	y += (SpriteManager.CAMERA_HEIGHT - y) * away; break;
+				case SIDE_BOTTOM:	y += (actMain.CAMERA_HEIGHT - y) * away; break;
 				default:			x += (-sprite.getWidth() - x) * away; break;
 			}
 			sprite.setPosition(x, y);
@@ -83,7 +85,7 @@ public class SpriteAnimate {
 	public static boolean appearUI(final Entity ui, final float frame) {
 		if (frame > FRAME_APPEAR)
 			return false;
-		ui.setPosition(SpriteManager.CAMERA_WIDTH * (1 - Math.max(0, frame) / FRAME_APPEAR), ui.getY());
+		ui.setPosition(actMain.CAMERA_WIDTH * (1 - Math.max(0, frame) / FRAME_APPEAR), ui.getY());
 		return true;
 	}
 }

@@ -3,6 +3,7 @@ package com.evvolia.games.run_free.scenes.sprites;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 
+import com.evvolia.base.actMain;
 import com.evvolia.util.CoordinateUtil;
 
 import java.util.ArrayList;
@@ -42,9 +43,6 @@ import org.anddev.andengine.ui.activity.BaseGameActivity;
  * Everything made here starts hidden, but for scenes and full rectangles.
  */
 public class SpriteManager {
-	static final int CAMERA_WIDTH = 800;
-	static final int CAMERA_HEIGHT = 480;
-
 	private static final int FLAG_TILED = 0x02000000;
 	private static final int FLAG_ANIMATED = 0x04000000;
 	private static final int FLAG_FLIP = 0x10000000;
@@ -198,7 +196,7 @@ public class SpriteManager {
 	}
 
 	public static Rectangle createFullRectangle(final Entity parent) {
-		final Rectangle rect = new Rectangle(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
+		final Rectangle rect = new Rectangle(0, 0, actMain.CAMERA_WIDTH, actMain.CAMERA_HEIGHT);
 		parent.attachChild(rect);
 		return rect;
 	}
@@ -286,7 +284,7 @@ public class SpriteManager {
 	}
 
 	private static Shape createImageSprite(final Entity parent, final int[] rsrc) {
-		final Shape shape = createSprite(new Texture(rsrc[3], rsrc[4]), rsrc, 0, rsrc[1], rsrc[2]);
+		final Shape shape = createSprite(new Texture(rsrc[3], rsrc[4], TextureOptions.BILINEAR), rsrc, 0, rsrc[1], rsrc[2]);
 		shape.setVisible(false);
 		parent.attachChild(shape);
 		return shape;

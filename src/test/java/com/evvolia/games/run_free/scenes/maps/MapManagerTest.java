@@ -68,7 +68,7 @@ public class MapManagerTest {
 		clearMainMission();
 		assertTrue(mMaps.isTryType(MapManager.TRY_TYPE_TICKET));
 		assertTrue(mMaps.isLockedMap());
-		assertEquals(0, mMaps.getMainMission(1));
+		assertEquals(0, mMaps.getMainMissionPercent(1));
 
 		mMaps.initMapTryType();
 		assertTrue(mMaps.isMapTryType(1, MapManager.TRY_TYPE_NONE));
@@ -98,7 +98,7 @@ public class MapManagerTest {
 		loaded.setLoadData();
 
 		assertTrue(loaded.isClearMap(0));
-		assertEquals(1, loaded.getMainMission(1));
-		assertEquals(0, loaded.getMainMission(2));
+		assertEquals(100 / Mission.STAGE_MISSIONS[1].length, loaded.getMainMissionPercent(1));
+		assertEquals(0, loaded.getMainMissionPercent(2));
 	}
 }
