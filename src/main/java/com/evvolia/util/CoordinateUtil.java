@@ -72,12 +72,13 @@ public class CoordinateUtil {
 
 
 	/**
-	 * Puts the point at radian on the circle of radius around (cx, cy) into position.
+	 * Puts the point at radian on the circle of radius around (cx, cy) into position: radian 0 lies
+	 * straight below the centre, PI straight above it, and PI / 2 ahead (to the right).
 	 */
 	public static void getRadianToPosition(float radian, float radius, float cx, float cy, float[] position)
 	{
-		position[0]	= cx + (float) Math.cos(radian) * radius;
-		position[1]	= cy + (float) Math.sin(radian) * radius;
+		position[0]	= cx + (float) Math.sin(radian) * radius;
+		position[1]	= cy + (float) Math.cos(radian) * radius;
 	}
 
 }

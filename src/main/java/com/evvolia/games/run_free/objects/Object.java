@@ -193,10 +193,12 @@ public abstract class Object {
 	}
 
 	/**
-	 * Hides the last sprites, places this frame's sprite and shows it.
+	 * Hides the last sprites, places this frame's sprite and shows it. It hides them itself:
+	 * the partners' setInvisiblePreSprites() also ends their flight and bombs.
 	 */
 	protected void drawMotion() {
-		setInvisiblePreSprites();
+		SpriteManager.setEntityVisible(mDrawSprite, false);
+		SpriteManager.setEntityVisible(mDrawEffectSprite, false);
 		int index = setMotionSprite();
 		if (index >= 0 && mDrawSprite != null) {
 			SpriteManager.setEntityVisible(mDrawSprite, true);

@@ -172,6 +172,50 @@ public class RunnerTest {
 		assertFalse(mRunner.isState(Runner.STATE_SLIDE));
 	}
 
+	/** Hatches and takes a partner for a new run, as the prepare screen and SceneRun do. */
+	private Partner usePartner(int index) {
+		mRunner.getPartner(index).doHatch(Partner.HATCH_MAX);
+		mRunner.setPartner(index);
+		mRunner.clearDatas();
+		mRunner.doRun();
+		frame();
+		return mRunner.getPartner();
+	}
+
+	@Test
+	public void thePartnersActionsGoOnAfterTheFrameTheyStart() {
+		// the owl carries the cat up while its control is held and lets it down when released
+		usePartner(Partner.PARTNER_FLY);
+		float groundY = mRunner.getPositionY();
+		touch(MotionEvent.ACTION_DOWN, 600);
+		frames(15);
+		assertTrue(mRunner.isState(Runner.STATE_FLY));
+		assertTrue(mRunner.getPositionY() < groundY - 50);
+		touch(MotionEvent.ACTION_UP, 600);
+		frame();
+		assertTrue(mRunner.isState(Runner.STATE_DROP));
+
+		// the bomb bird flies up, and its bomb falls on what is below it
+		usePartner(Partner.PARTNER_BOMB);
+		frames(30);
+		Obstacle obs = Obstacle.createObstacle(Obstacle.OBSTACLE_CAT, mGround, 400, groundY);
+		mGround.getObstacles().add(obs);
+		obs.doAction(0);
+		touch(MotionEvent.ACTION_DOWN, 600);
+		touch(MotionEvent.ACTION_UP, 600);
+		frames(20);
+		assertEquals(1L, mRunner.getRunData(Runner.RUN_DATA_BOMB_HIT));
+
+		// with no target the twin bird's missile arcs ahead and returns, and the control works again
+		mGround.getObstacles().clear();
+		Partner twin = usePartner(Partner.PARTNER_MISSILE);
+		touch(MotionEvent.ACTION_DOWN, 600);
+		touch(MotionEvent.ACTION_UP, 600);
+		assertTrue(twin.isOutOfControl());
+		frames(60);
+		assertFalse(twin.isOutOfControl());
+	}
+
 	@Test
 	public void equippedItemsAreUsedUpAtTheStartAndGiveHearts() {
 		mRunner.addItem(Item.ITEM_HEART, 1);
