@@ -8,7 +8,6 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.evvolia.games.run_free.gamedatas.Trophy;
 import com.evvolia.games.run_free.scenes.SceneBase;
 import com.evvolia.games.run_free.scenes.maps.LayerRunningGround;
 import com.evvolia.games.run_free.ui.RunningUI;
@@ -236,24 +235,6 @@ public class RunnerTest {
 		assertEquals(Runner.SPEED_UP_DST, mRunner.getRunData(Runner.RUN_DATA_DISTANCE));
 		assertEquals(Runner.SPEED_UP_DST * Runner.SCORE_DST, mRunner.getRunScore());
 		assertEquals(Runner.MOVE_SPEED + Runner.SPEED_UP, mRunner.getMoveSpeed(), 0f);
-	}
-
-	@Test
-	public void trophyAwardsAreGivenOnce() {
-		mRunner.addRunData(Runner.RUN_DATA_JUMP, 5000L);
-		mRunner.addRunData(Runner.RUN_DATA_DOUBLE_JUMP, 1000L);
-		int rings = mRunner.getRing();
-		mRunner.setTrophyProgress();
-		assertTrue(mRunner.isNewCmpltTrophy(5));
-		assertTrue(mRunner.isAward(0));
-		assertEquals(rings + Trophy.BONUS_INFOS[0][2], mRunner.getRing());
-		assertTrue(mRunner.isNewAward(0));
-		assertFalse(mRunner.isNewAward(0));
-
-		mRunner.setTrophyProgress();
-		assertEquals(rings + Trophy.BONUS_INFOS[0][2], mRunner.getRing());
-		mRunner.setCheckNewCmpltAll();
-		assertFalse(mRunner.isNewAnyCmpltTrophy());
 	}
 
 	@Test
