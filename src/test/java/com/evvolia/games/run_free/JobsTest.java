@@ -1,6 +1,11 @@
 package com.evvolia.games.run_free;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import com.evvolia.games.run_free.scenes.SceneBase;
+import com.evvolia.telecom.TelecomUtil;
+import com.google.iap.MobirixGoogleInApp;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -100,6 +105,19 @@ public class JobsTest {
 	@Test
 	public void storeTooFewRingsOpensItsPopup() throws Exception {
 		assertShows(job("job09_store.txt"), "ui_store_tab00_bird", "popup 5");
+	}
+
+	@Test
+	public void aStorePurchaseIsReportedOnResumeAndAddsItsRingsOnce() throws Exception {
+		mLauncher.start();
+		mLauncher.play("wait 3", "tap 400 240", "wait 3");
+		final int rings = SceneBase.mRunner.getRing();
+		mLauncher.play("pause", "resume");
+		assertEquals(rings, SceneBase.mRunner.getRing());
+
+		MobirixGoogleInApp.addPurchase(TelecomUtil.getPayID(TelecomUtil.PAY_TYPE_RING12500), "GPA.1234-5678-9012");
+		mLauncher.play("pause", "resume", "pause", "resume");
+		assertEquals(rings + 12500, SceneBase.mRunner.getRing());
 	}
 
 	@Test
