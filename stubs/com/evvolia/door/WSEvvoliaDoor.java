@@ -38,7 +38,7 @@ public class WSEvvoliaDoor {
 		public String IMAGEFILE;
 	}
 
-	/** One registered score. */
+	/** A user's row: the score it last registered. */
 	public static class MX_RANK {
 		public int USERID;
 		public int SCORE;
@@ -52,7 +52,7 @@ public class WSEvvoliaDoor {
 		public String RETSTRING;
 		/** The caller's rank, from 1. */
 		public int MYRANK;
-		/** How many scores are registered. */
+		/** How many users are registered. */
 		public int TOTAL;
 		/** The best scores, best first. */
 		public MX_RANK[] LIST;
@@ -110,8 +110,8 @@ public class WSEvvoliaDoor {
 
 
 	/**
-	 * Registers the score and answers the caller's rank among every score registered, with the
-	 * best topCount of them.
+	 * Registers the score, in place of the user's row when it has one, and answers the caller's
+	 * rank among the users registered, with the best topCount rows.
 	 * @param compareMode RANK_GT: only greater scores are ahead of the caller; RANK_EQ: equal ones too
 	 */
 	public static MX_RANKLIST EvvoliaRankRegister(int appID, int userID, int score, int data, int compareMode, String profile, int topCount)
@@ -126,6 +126,8 @@ public class WSEvvoliaDoor {
 		rank.PROFILE	= profile;
 
 		synchronized (mRanks) {
+			mRanks.removeIf(other -> other.USERID == userID);
+
 			int ahead	= 0;
 
 			for (MX_RANK other : mRanks) {

@@ -8,7 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The door server replacement: ranks computed from the registered scores, the gift given once.
+ * The door server replacement: ranks computed from the users' registered scores, the gift given once.
  */
 public class WSEvvoliaDoorTest {
 	@Before
@@ -24,21 +24,22 @@ public class WSEvvoliaDoorTest {
 		System.clearProperty("door.gift.comment");
 	}
 
-	private static WSEvvoliaDoor.MX_RANKLIST register(int score, int compareMode) {
-		return WSEvvoliaDoor.EvvoliaRankRegister(1, 7, score, 42, compareMode, "", 3);
+	private static WSEvvoliaDoor.MX_RANKLIST register(int userID, int score, int compareMode) {
+		return WSEvvoliaDoor.EvvoliaRankRegister(1, userID, score, 42, compareMode, "", 3);
 	}
 
 	@Test
 	public void rankCountsTheScoresAheadByCompareMode() {
 		WSEvvoliaDoor.EvvoliaSetUserInfo(null, "app", 5, "01012345678", false);
-		assertEquals(1, register(100, WSEvvoliaDoor.RANK_GT).MYRANK);
-		assertEquals(1, register(300, WSEvvoliaDoor.RANK_GT).MYRANK);
-		assertEquals(2, register(200, WSEvvoliaDoor.RANK_GT).MYRANK);
-		assertEquals(2, register(200, WSEvvoliaDoor.RANK_GT).MYRANK);
+		assertEquals(1, register(1, 100, WSEvvoliaDoor.RANK_GT).MYRANK);
+		assertEquals(1, register(2, 300, WSEvvoliaDoor.RANK_GT).MYRANK);
+		assertEquals(2, register(3, 200, WSEvvoliaDoor.RANK_GT).MYRANK);
+		assertEquals(2, register(4, 200, WSEvvoliaDoor.RANK_GT).MYRANK);
 
-		WSEvvoliaDoor.MX_RANKLIST list = register(200, WSEvvoliaDoor.RANK_EQ);
-		assertEquals(4, list.MYRANK);
-		assertEquals(5, list.TOTAL);
+		// User 4 again: its row is replaced, so only users 2 and 3 are ahead of it.
+		WSEvvoliaDoor.MX_RANKLIST list = register(4, 200, WSEvvoliaDoor.RANK_EQ);
+		assertEquals(3, list.MYRANK);
+		assertEquals(4, list.TOTAL);
 		assertEquals(3, list.LIST.length);
 		assertEquals(300, list.LIST[0].SCORE);
 		assertEquals(200, list.LIST[2].SCORE);
