@@ -122,7 +122,10 @@ public class JobsTest {
 
 	@Test
 	public void rankingShowsMyRankAndTable() throws Exception {
-		assertShows(job("job10_ranking.txt"), "ui_rank_table", "text \"1/\"");
+		final String screen = job("job10_ranking.txt");
+		assertShows(screen, "ui_rank_table", "text \"1/\"", "text \"2/\"", "text \"3/\"");
+		// Registered at both openings, the player holds one row: the second row has no partner icon.
+		assertTrue("a second row:\n" + screen, !screen.contains(" 20,308 "));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import com.evvolia.games.run_free.scenes.sprites.SpriteManager;
 
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.shape.Shape;
+import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.input.touch.TouchEvent;
 
 /**
@@ -97,10 +98,15 @@ public abstract class UI implements PopupOwner {
 		openUI(UI_STATE_OPEN);
 	}
 
+	/**
+	 * The sprites left shown by the last opening are hidden; texts keep theirs, as a UI sets
+	 * some texts once when it makes its sprites.
+	 */
 	public void openUI(int state) {
 		initDatas();
 		setState(state);
-		SpriteManager.setInVisibleSprites(mUiSprites);
+		for (Shape sprite : mUiSprites)
+			if (!(sprite instanceof Text)) SpriteManager.setEntityVisible(sprite, false);
 		mUiScene.setVisible(true);
 		setVisible();
 	}
