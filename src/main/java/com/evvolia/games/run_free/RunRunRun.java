@@ -232,7 +232,6 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
                     switch (keyCode) {
                       case KeyEvent.KEYCODE_VOLUME_UP:
                           mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
-                          mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                           break;
                       case KeyEvent.KEYCODE_VOLUME_DOWN:
                           mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
