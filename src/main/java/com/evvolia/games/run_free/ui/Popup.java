@@ -394,7 +394,7 @@ public class Popup {
 				} else if (VISIBLE_UIS[mPopup][i] == UI_POPUP_BTN_NO) {
 					// The first OK or No entry in VISIBLE_UIS decides the action. Loading popups
 					// list neither and close with TOUCH_ACTION_NONE.
-					action = UI_POPUP_BTN_NO;
+					action = TOUCH_ACTION_NO;
 					break;
 				}
 			}
