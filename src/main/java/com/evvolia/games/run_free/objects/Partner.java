@@ -181,7 +181,7 @@ public abstract class Partner extends Object {
 	 * doTouchAction.
 	 */
 	public void checkTouch() {
-		int touch = RunningUI.checkTouch(RunningUI.UI_CTRL_BTN10);
+		int touch = RunningUI.checkTouch(RunningUI.UI_CTRL_BTN10 + mRunner.getPartnerIndex());
 		if (touch == -1) {
 			if (mTouchIndex != -1) {
 				initTouch();

@@ -637,7 +637,7 @@ public class RunningUI {
 				mTouchAction |= TOUCH_ACTION_RUNNER;
 				mIsEffectBtns[EFFECT_BTN_RUNNER] = true;
 			} else {
-				mTouchUi[touch][0] = UI_CTRL_BTN10;
+				mTouchUi[touch][0] = UI_CTRL_BTN10 + SceneBase.mRunner.getPartnerIndex();
 				mTouchAction |= TOUCH_ACTION_PARTNER;
 				mIsEffectBtns[EFFECT_BTN_PARTNER] = true;
 			}
@@ -656,6 +656,10 @@ public class RunningUI {
 					}
 					break;
 				case UI_CTRL_BTN10:
+				case UI_CTRL_BTN11:
+				case UI_CTRL_BTN12:
+				case UI_CTRL_BTN13:
+				case UI_CTRL_BTN14:
 					if(tX < centerX) {
 						isClear = true;
 						mTouchAction = TOUCH_ACTION_NONE;
@@ -673,6 +677,10 @@ public class RunningUI {
 				switch(touchUi){
 				case UI_CTRL_BTN00:
 				case UI_CTRL_BTN10:
+				case UI_CTRL_BTN11:
+				case UI_CTRL_BTN12:
+				case UI_CTRL_BTN13:
+				case UI_CTRL_BTN14:
 					mTouchAction = TOUCH_ACTION_NONE;
 					break;
 				// UI_MENU falls through into default. A menu release both plays the sound and sets
@@ -785,7 +793,7 @@ public class RunningUI {
 		// Time and distance advance only while the runner is alive; the UI keeps updating after
 		// death.
 		if(!runner.isDeath()){
-			mTime += getTimeFPS();
+			mTime += getTimeMillisFPS();
 			addDistance(runCount);
 		}
 		
