@@ -3,7 +3,12 @@ package com.evvolia.games.run_free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.media.AudioManager;
+
 import com.evvolia.games.run_free.scenes.SceneBase;
+import com.evvolia.games.run_free.ui.Popup;
+import com.evvolia.games.run_free.ui.RunningUI;
 import com.evvolia.telecom.TelecomUtil;
 import com.google.iap.MobirixGoogleInApp;
 
@@ -15,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -66,6 +72,22 @@ public class JobsTest {
 	}
 
 	@Test
+	public void backOnAYesNoPopupAnswersNo() throws Exception {
+		mLauncher.start();
+		mLauncher.play("wait 3", "tap 400 240", "wait 3", "key BACK", "wait 1", "key BACK");
+		assertTrue(Popup.isTouchAction(Popup.TOUCH_ACTION_NO));
+	}
+
+	@Test
+	public void volumeUpRaisesTheMusicVolume() throws Exception {
+		final AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		mLauncher.start();
+		mLauncher.play("wait 3", "key VOLUME_UP");
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
 	public void giftAddsRingsWithItsPopup() throws Exception {
 		System.setProperty("door.gift", "500");
 		assertShows(job("job03_gift.txt"), "popup 17", "text \"500", "ui_store_have_ring_bg");
@@ -90,6 +112,7 @@ public class JobsTest {
 		}
 		screen += mLauncher.play("wait 1.5", "down 695 414", "wait 0.2", "show", "up 695 414");
 		assertShows(screen + mLauncher.play("wait 60", "show"), "runner00_jump", "runner00_sliding", "ui_run_gauge_energy10", "ui_run_num_score", "ui_result_bg");
+		assertTrue("run time " + RunningUI.mTime, RunningUI.mTime > 10000);
 	}
 
 	@Test

@@ -187,6 +187,7 @@ public class RunnerTest {
 		usePartner(Partner.PARTNER_FLY);
 		float groundY = mRunner.getPositionY();
 		touch(MotionEvent.ACTION_DOWN, 600);
+		assertTrue(RunningUI.isTouchDown(RunningUI.UI_CTRL_BTN10 + Partner.PARTNER_FLY));
 		frames(15);
 		assertTrue(mRunner.isState(Runner.STATE_FLY));
 		assertTrue(mRunner.getPositionY() < groundY - 50);
