@@ -385,12 +385,9 @@ public class GamePrepare extends UI{
 			setVisible(i, j<heartCnt);
 		
 		// Each icon stands for a pair of items: (0,1), (2,3) and (4,5).
-		if(item.isEquipItem(0) || item.isEquipItem(1))
-			setVisible(UI_CAT_VIEW_ITEM_ICON00, true);
-		if(item.isEquipItem(2) || item.isEquipItem(3))
-			setVisible(UI_CAT_VIEW_ITEM_ICON01, true);
-		if(item.isEquipItem(4) || item.isEquipItem(5))
-			setVisible(UI_CAT_VIEW_ITEM_ICON02, true);
+		setVisible(UI_CAT_VIEW_ITEM_ICON00, item.isEquipItem(0) || item.isEquipItem(1));
+		setVisible(UI_CAT_VIEW_ITEM_ICON01, item.isEquipItem(2) || item.isEquipItem(3));
+		setVisible(UI_CAT_VIEW_ITEM_ICON02, item.isEquipItem(4) || item.isEquipItem(5));
 	}
 	
 	protected void touchPopup(){

@@ -72,9 +72,10 @@ public class Help extends UI{
 
 	protected void setVisible(){
 		setVisible(UI_CURTAIN, UI_BTN_CLOSE, true);
-		// The arrows and every page start hidden. setUIAll reveals the arrows that apply and the
-		// current page.
+		// The arrows and every page start hidden, the box behind the pages shown. setUIAll reveals
+		// the arrows that apply and the current page.
 		setVisible(UI_BTN_LEFT_ARROW, UI_HELP_MAIN06, false);
+		setVisible(UI_HELP_BOX, true);
 		appearUI();
 	}
 	

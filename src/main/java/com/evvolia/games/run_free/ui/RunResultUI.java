@@ -402,6 +402,7 @@ public class RunResultUI extends UI {
 
 		    		if (!mUiSprites[UI_RESULT_RANK_SCORE].isVisible()) {
 		    			setVisible(UI_RESULT_RANK_LOADING, false);
+		    			setVisible(UI_RESULT_RANK_SCORE, true);
 		    			float dx = SpriteManager.setNumSprites(mUiNumSprites[UI_RESULT_NUM_RANK_SCORE], rank[0], 1);
 		    			SpriteManager.setSpritePosX(mUiSprites[UI_RESULT_RANK_SCORE_TXT], dx + 5);
 		    			setVisible(UI_RESULT_RANK_SCORE_TXT, true);
