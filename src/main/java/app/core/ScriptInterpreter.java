@@ -2337,7 +2337,7 @@ private Object multiply(Object left, Object right) throws Exception{
                    while (openStatements > 0);
 
                    // Steps over the 9850 token and the one after it, then runs statements up to
-                   // 9800.
+                   // 9800 or the end of input.
                    if (token.tokenType == 9850){
 
                       advance();
@@ -2347,7 +2347,7 @@ private Object multiply(Object left, Object right) throws Exception{
 
                         tokenCC = token.tokenType;
 
-                        while (tokenCC != 9800){
+                        while (tokenCC != 9800 && tokenCC != 9200){
 
                             executeStatement();    
 

@@ -63,11 +63,12 @@ public class ScriptInterpreterTest {
         assertEquals(1, host.settings.get("after"));
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void ifRunsOnlyTheBranchThatHolds() {
         final String script = "x = 2\nif x > 3\ny = 1\nelseif x > 1\ny = 2\nelse\ny = 3\nendif\n"
                 + "if x == 5 then y = 9\nz = y";
         assertEquals(2, run(script, "z"));
+        assertEquals(3, run("if 0\ny = 1\nelse\ny = 3", "y"));
     }
 
     @Test
