@@ -243,7 +243,7 @@ private Object returnValue;
     
 
     /**
-     * Integers and Strings yield Integer 1 or 0, and Longs yield Long 1 or 0. A null operand
+     * Integers, Longs and Strings yield Integer 1 or 0. A null operand
      * equals only null; any other mixed pair fails. evaluate widens mixed numbers first, so
      * Integer 3 against Long 3 compares two Longs.
      */
@@ -255,7 +255,7 @@ private Object returnValue;
         }
         
         else if ((left instanceof Long) && (right instanceof Long)){
-           result = (left.equals(right) ? new Long(1) : new Long(0) );
+           result = (left.equals(right) ? new Integer(1) : new Integer(0) );
         }
         else if ((left instanceof String) && (right instanceof String)){
            result = (left.equals(right) ? new Integer(1) : new Integer(0) );

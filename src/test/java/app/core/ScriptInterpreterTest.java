@@ -68,6 +68,7 @@ public class ScriptInterpreterTest {
         final String script = "x = 2\nif x > 3\ny = 1\nelseif x > 1\ny = 2\nelse\ny = 3\nendif\n"
                 + "if x == 5 then y = 9\nz = y";
         assertEquals(2, run(script, "z"));
+        assertEquals(1, run("a = 3000000000L\nif a == 3000000000L then r = 1", "r"));
         assertEquals(3, run("if 0\ny = 1\nelse\ny = 3", "y"));
     }
 
