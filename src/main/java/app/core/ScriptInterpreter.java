@@ -1481,8 +1481,30 @@ private Object multiply(Object left, Object right) throws Exception{
 
                advance();
                // The inner call stops at 41 without consuming it, and the token.next at the end of
-               // this loop steps over it. The result enters the tree as a finished value.
+               // this loop steps over it. The result, after any pending prefixes in the same order
+               // as for an operand, enters the tree as a finished value.
                Object inParen = parseExpression();
+
+               if (logicalNot){
+                   if (!(inParen instanceof Integer))
+                       fail(msgBadNot);
+                   inParen = new Integer((((Integer)inParen).intValue() != 0) ? 0 : 1);
+                   logicalNot = false;
+               }
+
+               if (bitwiseComplement){
+                   if (!(inParen instanceof Integer))
+                       fail(msgBadBitNot);
+                   inParen = new Integer(~((Integer)inParen).intValue());
+                   bitwiseComplement = false;
+               }
+
+               if (negation){
+                   if (!(inParen instanceof Integer))
+                       fail(msgBadNegate);
+                   inParen = new Integer(-((Integer)inParen).intValue());
+                   negation = false;
+               }
                
                ValueNode newNode = new ValueNode();
                newNode.value = inParen;

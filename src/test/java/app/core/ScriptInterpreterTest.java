@@ -52,6 +52,8 @@ public class ScriptInterpreterTest {
         assertEquals(-7, run("r = -4 * 2 + !0", "r"));
         assertEquals(3000000001L, run("r = 3000000000L + 1", "r"));
         assertEquals("a1", run("r = \"a\" + 1", "r"));
+        assertEquals(1, run("r = -(2 + 1) + 4", "r"));
+        assertEquals(-2, run("r = !(1 - 1) + ~(1 + 1)", "r"));
     }
 
     @Test
