@@ -1860,6 +1860,10 @@ private Object multiply(Object left, Object right) throws Exception{
     
   
     
+        // A Boolean widens as 1 or 0, as conditions read it, and a Character by its code, since
+        // neither text parses as a number.
+        if (oldRank < newRank && ((var instanceof Boolean) || (var instanceof Character)))
+            var = new Integer((var instanceof Character) ? ((Character)var).charValue() : (((Boolean)var).booleanValue() ? 1 : 0));
         if (oldRank == -1 || newRank == -1)
            return var;
         
@@ -1990,8 +1994,8 @@ private Object multiply(Object left, Object right) throws Exception{
               int bottomType = typeRank(bottom);
         
               // Ranks below 32 on both sides are raised to int width, so two Byte operands (rank 8
-              // each) are combined as Integer values.
-              if (topType < 32 && bottomType < 32)
+              // each) are combined as Integer values. A String or null side (-1) raises neither.
+              if (topType < 32 && bottomType < 32 && topType != -1 && bottomType != -1)
                   topType = bottomType = 32;
               
               // Each side is widened toward the other side's rank, and the flag selects a floating

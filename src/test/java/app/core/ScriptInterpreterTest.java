@@ -54,6 +54,8 @@ public class ScriptInterpreterTest {
         assertEquals("a1", run("r = \"a\" + 1", "r"));
         assertEquals(1, run("r = -(2 + 1) + 4", "r"));
         assertEquals(-2, run("r = !(1 - 1) + ~(1 + 1)", "r"));
+        assertEquals(1, run("r = 'a' < 'b' && true == true", "r"));
+        assertEquals("ab", run("r = \"a\" + 'b'", "r"));
     }
 
     @Test
