@@ -262,7 +262,7 @@ public class GameUtil {
 	
 	
 	/**
-	 * Every call reuses the single static mBundle, and mHandler must be set first.
+	 * Every call builds on the single static mBundle and posts a copy of it; mHandler must be set first.
 	 */
 	public static Bundle setHandlerMessage(int action, boolean clearBundle)
 	{
@@ -284,7 +284,7 @@ public class GameUtil {
 			mBundle.putInt(key, value);
 		}
 		
-		return setHandlerMessage(mHandler, mBundle, HANDLE_KEY_ACTION, action, true);
+		return setHandlerMessage(mHandler, new Bundle(mBundle), HANDLE_KEY_ACTION, action, true);
 	}
 	
 	
