@@ -504,7 +504,7 @@ public class GameUtil {
 		int year	= cal.get(Calendar.YEAR);
 		int mon		= cal.get(Calendar.MONTH);
 		int date	= cal.get(Calendar.DAY_OF_MONTH);
-		Date ymd	= new Date(year, mon, date);
+		Date ymd	= new Date(year - 1900, mon, date);
 		
 		return ymd.getTime();
 	}

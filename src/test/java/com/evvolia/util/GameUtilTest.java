@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -36,5 +37,15 @@ public class GameUtilTest {
 		assertEquals(GameUtil.HANDLE_VALUE_CHANGE_SCENE, handled.get(0).getInt(GameUtil.HANDLE_KEY_ACTION));
 		assertEquals(3, handled.get(0).getInt(GameUtil.HANDLE_KEY_LOAD_SCENE));
 		assertEquals(GameUtil.HANDLE_VALUE_STOP_LOADING, handled.get(1).getInt(GameUtil.HANDLE_KEY_ACTION));
+	}
+
+	@Test
+	public void todayIsTheStartOfTheLocalDay() {
+		Calendar cal = Calendar.getInstance();
+		cal.set(Calendar.HOUR_OF_DAY, 0);
+		cal.set(Calendar.MINUTE, 0);
+		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
+		assertEquals(cal.getTimeInMillis(), GameUtil.getTodayMS());
 	}
 }
