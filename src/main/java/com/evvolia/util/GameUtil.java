@@ -370,7 +370,7 @@ public class GameUtil {
 		boolean isDoubleTouch = false;
 		boolean canTouch	= false;
 		
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 2 && i < motionEvent.getPointerCount(); i++) {
 			if (targetArea.contains(motionEvent.getX(i), motionEvent.getY(i))) {
 				canTouch = true;
 				break;

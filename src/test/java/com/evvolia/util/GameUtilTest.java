@@ -1,12 +1,15 @@
 package com.evvolia.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.MotionEvent;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -47,5 +50,11 @@ public class GameUtilTest {
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);
 		assertEquals(cal.getTimeInMillis(), GameUtil.getTodayMS());
+	}
+
+	@Test
+	public void aSingleTouchOutsideTheAreaIsNoDoubleTouch() {
+		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 400, 0);
+		assertFalse(GameUtil.checkDoubleTouch(down, new RectF(0, 0, 100, 100)));
 	}
 }
