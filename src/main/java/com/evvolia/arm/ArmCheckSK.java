@@ -86,15 +86,16 @@ public class ArmCheckSK implements ArmListener
 			
 			public void run(){
 				
+		       final Timer timer = new Timer();
 		       second = new TimerTask()
 		    		{
 		    		    public void run() 
 		    		    {
 		    		    	handler.sendEmptyMessage(0);
+		    		    	timer.cancel();
 		    		    }
 		    		};
 		      
-		    	Timer timer = new Timer();
 		    	// This is a fixed 2000 ms delay that is not tied to any real work.
 		    	timer.schedule(second, 2000);
 		    	
