@@ -1485,25 +1485,15 @@ private Object multiply(Object left, Object right) throws Exception{
                // as for an operand, enters the tree as a finished value.
                Object inParen = parseExpression();
 
-               if (logicalNot){
+               if (logicalNot || bitwiseComplement || negation){
                    if (!(inParen instanceof Integer))
-                       fail(msgBadNot);
-                   inParen = new Integer((((Integer)inParen).intValue() != 0) ? 0 : 1);
-                   logicalNot = false;
-               }
-
-               if (bitwiseComplement){
-                   if (!(inParen instanceof Integer))
-                       fail(msgBadBitNot);
-                   inParen = new Integer(~((Integer)inParen).intValue());
-                   bitwiseComplement = false;
-               }
-
-               if (negation){
-                   if (!(inParen instanceof Integer))
-                       fail(msgBadNegate);
-                   inParen = new Integer(-((Integer)inParen).intValue());
-                   negation = false;
+                       fail(logicalNot ? msgBadNot : bitwiseComplement ? msgBadBitNot : msgBadNegate);
+                   int value = ((Integer)inParen).intValue();
+                   if (logicalNot) value = (value != 0) ? 0 : 1;
+                   if (bitwiseComplement) value = ~value;
+                   if (negation) value = -value;
+                   inParen = new Integer(value);
+                   logicalNot = bitwiseComplement = negation = false;
                }
                
                ValueNode newNode = new ValueNode();
