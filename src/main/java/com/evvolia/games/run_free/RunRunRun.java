@@ -212,8 +212,8 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
 	
 	@Override
 	public void getUpdatePoints(final String currencyName, final int pointTotal) {
+		mChargeRing += pointTotal - integral;
 		integral=pointTotal;
-		mChargeRing = pointTotal;
 	}
 
 	@Override
@@ -587,7 +587,7 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		if(requestCode == 999)
 		{
-			mChargeRing = WSEvvoliaDoor.ChargeCheckComplete(this);//광고 충전 반지  
+			mChargeRing += WSEvvoliaDoor.ChargeCheckComplete(this);//광고 충전 반지  
 		}else   if(requestCode == 4096) {
 			doPayResult(resultCode&0xff,resultCode);
 		}
