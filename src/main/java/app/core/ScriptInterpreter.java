@@ -1335,7 +1335,7 @@ private Object multiply(Object left, Object right) throws Exception{
                     if (!lastTokenOperand) fail(msgUnexpectedValue);
 
                     ValueNode node = new ValueNode();
-                    node.type = ValueNode.TYPE_REF;
+                    node.type = ValueNode.TYPE_OPERAND;
 
                     Object temp;
 
@@ -1498,7 +1498,7 @@ private Object multiply(Object left, Object right) throws Exception{
                
                ValueNode newNode = new ValueNode();
                newNode.value = inParen;
-               newNode.type = ValueNode.TYPE_REF;
+               newNode.type = ValueNode.TYPE_OPERAND;
                
                if (currLeaf != null)
                {
@@ -1564,7 +1564,7 @@ private Object multiply(Object left, Object right) throws Exception{
 
                     
                     ValueNode opNode = new ValueNode();
-                    opNode.type = ValueNode.TYPE_VALUE;
+                    opNode.type = ValueNode.TYPE_OPERATOR;
                     opNode.value = new Integer(token.tokenType);
                     
                     if (currLeaf.parent != null)
@@ -1969,7 +1969,7 @@ private Object multiply(Object left, Object right) throws Exception{
         
         Object result = null;
         
-        if (tree.type == ValueNode.TYPE_REF)
+        if (tree.type == ValueNode.TYPE_OPERAND)
             
             return tree.value;
         
