@@ -1652,7 +1652,7 @@ private Object multiply(Object left, Object right) throws Exception{
  /**
   * Returns 1 when left >= right, as operator 11600; Strings compare by compareTo.
   */
- private Object lessEqual(Object left, Object right) throws Exception{
+ private Object greaterOrEqual(Object left, Object right) throws Exception{
  
      Integer result = null;
      
@@ -1683,7 +1683,7 @@ private Object multiply(Object left, Object right) throws Exception{
   /**
    * Returns 1 when left <= right, as operator 11700.
    */
-  private Object lessEq(Object left, Object right) throws Exception{
+  private Object lessOrEqual(Object left, Object right) throws Exception{
       
        Integer result = null;
       
@@ -2008,7 +2008,7 @@ private Object multiply(Object left, Object right) throws Exception{
                     
                   
                 case 11600:
-                    result = lessEqual (top,bottom);
+                    result = greaterOrEqual (top,bottom);
                 break;
 
 
@@ -2026,7 +2026,7 @@ private Object multiply(Object left, Object right) throws Exception{
                 break;
 
                 case 11700:
-                      result = lessEq (top,bottom);
+                      result = lessOrEqual (top,bottom);
                 break;
 
                 case 11200:
