@@ -159,7 +159,7 @@ private Object returnValue;
   private int lineLimit;
   
   /**
-   * Records which of 10110 or 10120 raised the last LookupFailure.
+   * Records which of 10110 or 10120 raised the last BreakException.
    */
   private int pendingControlToken;
   
@@ -277,8 +277,8 @@ private Object returnValue;
 
 
   /**
-   * The value is stored before the throw. LookupException passes through whileStatement, which
-   * catches only LookupFailure, and reaches runBlock.
+   * The value is stored before the throw. ReturnException passes through whileStatement, which
+   * catches only BreakException, and reaches runBlock.
    */
   private void returnStatement() throws Exception{
       
@@ -286,7 +286,7 @@ private Object returnValue;
      
       returnValue = parseExpression();
       
-      throw new LookupException(this);
+      throw new ReturnException(this);
       
   }
   
@@ -591,7 +591,7 @@ private Object multiply(Object left, Object right) throws Exception{
                 try{
                     executeStatement();
                 }
-                catch(LookupFailure e){
+                catch(BreakException e){
                     // A 10110 or 10120 raised anywhere in the body, including inside an if, ends
                     // this pass; pendingControlToken says which one it was.
                     tokenType = pendingControlToken;
@@ -2160,15 +2160,15 @@ private Object multiply(Object left, Object right) throws Exception{
 
     /**
      * The token type is saved before advancing, and whileStatement reads it after catching
-     * LookupFailure.
+     * BreakException.
      */
-    private void raiseBreak() throws LookupFailure{
+    private void raiseBreak() throws BreakException{
 
         pendingControlToken = token.tokenType;
 
         advance();
 
-        throw new LookupFailure(this);
+        throw new BreakException(this);
     }
     
     /**
@@ -2503,7 +2503,7 @@ private Object multiply(Object left, Object right) throws Exception{
                     e.getMessage();
                     // This signals a return; returnStatement stored the value in returnValue
                     // before throwing.
-                    if (e instanceof LookupException)
+                    if (e instanceof ReturnException)
                           return returnValue;
                      
                 }

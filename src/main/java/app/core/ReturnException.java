@@ -4,8 +4,8 @@ package app.core;
  * Thrown by a return statement after the interpreter has stored the value; runBlock catches it
  * and answers that value.
  */
-final class LookupException extends Exception {
+final class ReturnException extends Exception {
 
-    LookupException(final ScriptInterpreter interpreter) {
+    ReturnException(final ScriptInterpreter interpreter) {
     }
 }

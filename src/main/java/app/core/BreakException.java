@@ -4,8 +4,8 @@ package app.core;
  * Thrown by break and continue (raiseBreak) and caught by whileStatement, which reads which of
  * the two it was from the interpreter.
  */
-final class LookupFailure extends Exception {
+final class BreakException extends Exception {
 
-    LookupFailure(final ScriptInterpreter interpreter) {
+    BreakException(final ScriptInterpreter interpreter) {
     }
 }
