@@ -1230,15 +1230,15 @@ private Object multiply(Object left, Object right) throws Exception{
     
 
     /**
-     * Records a function without running it: the header line in count, parameter names in items
-     * with a default value per type in table, and the line of the closing 10000 in index. The body
-     * is skipped token by token, and a nested 9900 fails. A second definition under the same name
-     * replaces the first.
+     * Records a function without running it: the header line in headerLine, parameter names in
+     * paramNames with a default value per type in paramDefaults, and the line of the closing 10000
+     * in endLine. The body is skipped token by token, and a nested 9900 fails. A second definition
+     * under the same name replaces the first.
      */
     private void functionDefinition() throws Exception{
 
-        ScopeState info = new ScopeState(this);
-        info.count = source.getIndex();
+        FunctionInfo info = new FunctionInfo(this);
+        info.headerLine = source.getIndex();
 
         advance();
 
@@ -1269,8 +1269,8 @@ private Object multiply(Object left, Object right) throws Exception{
 
             String paramName = (String)token.tokenValue;
 
-            info.items.addElement(paramName);
-            info.table.put(paramName,type);
+            info.paramNames.addElement(paramName);
+            info.paramDefaults.put(paramName,type);
 
             advance();
 
@@ -1278,14 +1278,14 @@ private Object multiply(Object left, Object right) throws Exception{
                 advance();
         }
 
-        // If 10000 is missing, the scan stops at end of input and index is the last line reached.
+        // If 10000 is missing, the scan stops at end of input and endLine is the last line reached.
         while (token.tokenType != 10000 && token.tokenType != 9200){
 
             advance();
             if (token.tokenType == 9900) fail(msgBadFunctionBody);
         }
 
-        info.index = source.getIndex();
+        info.endLine = source.getIndex();
         advance();
         functions.put(name,info);
        
@@ -2557,16 +2557,16 @@ private Object multiply(Object left, Object right) throws Exception{
         
         if (functions.containsKey(name)){
 
-            ScopeState actions = (ScopeState)functions.get(name);
+            FunctionInfo function = (FunctionInfo)functions.get(name);
             
             // A mismatch in the argument count fails; a null args list skips the check.
-            if (args != null && actions.items.size() != args.size())
-                fail("Expected " + actions.items.size() + ScriptInterpreter.msgArgCountSeparator + args.size());
+            if (args != null && function.paramNames.size() != args.size())
+                fail("Expected " + function.paramNames.size() + ScriptInterpreter.msgArgCountSeparator + args.size());
 
             Hashtable newLocals = new Hashtable();
 
-            for (int i=0;i<actions.items.size(); i++)
-                newLocals.put(actions.items.elementAt(i),args.elementAt(i));
+            for (int i=0;i<function.paramNames.size(); i++)
+                newLocals.put(function.paramNames.elementAt(i),args.elementAt(i));
 
             ScriptInterpreter newRuntime;
             
@@ -2587,7 +2587,7 @@ private Object multiply(Object left, Object right) throws Exception{
             int localIndex = source.getIndex();
             newRuntime.setSource(source);  
             
-            result = newRuntime.runBlock (actions.count + 1,actions.index - 1);
+            result = newRuntime.runBlock (function.headerLine + 1,function.endLine - 1);
             
             source.setIndex(localIndex);
             
