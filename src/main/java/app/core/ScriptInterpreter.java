@@ -1303,7 +1303,7 @@ private Object multiply(Object left, Object right) throws Exception{
     private Object parseExpression() throws Exception{
 
         // true while an operand is expected
-        boolean lastTokenOperand = true;
+        boolean expectingOperand = true;
         boolean negation = false;
         boolean bitwiseComplement = false;
         boolean logicalNot = false;
@@ -1332,7 +1332,7 @@ private Object multiply(Object left, Object right) throws Exception{
                 case 9600:
                 case 9650:
 
-                    if (!lastTokenOperand) fail(msgUnexpectedValue);
+                    if (!expectingOperand) fail(msgUnexpectedValue);
 
                     ValueNode node = new ValueNode();
                     node.type = ValueNode.TYPE_OPERAND;
@@ -1472,7 +1472,7 @@ private Object multiply(Object left, Object right) throws Exception{
                     
                     
                         
-                    lastTokenOperand = false;
+                    expectingOperand = false;
 
                     break;
 
@@ -1518,7 +1518,7 @@ private Object multiply(Object left, Object right) throws Exception{
                     currLeaf = newNode;
                
                
-            lastTokenOperand = false;
+            expectingOperand = false;
             
            break;
 
@@ -1547,7 +1547,7 @@ private Object multiply(Object left, Object right) throws Exception{
 
                 // While an operand is expected, only 10600, 11800 and 12300 are accepted, and they
                 // act as prefixes.
-                if (lastTokenOperand){
+                if (expectingOperand){
                     
                     if (token.tokenType == 10600)
                         negation = true;
@@ -1616,7 +1616,7 @@ private Object multiply(Object left, Object right) throws Exception{
                     }
               
                     
-                lastTokenOperand = true;
+                expectingOperand = true;
                     
                 }
             break;
