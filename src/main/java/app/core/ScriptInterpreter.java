@@ -2236,7 +2236,7 @@ private Object multiply(Object left, Object right) throws Exception{
             
         int tokenC;
 
-        boolean failed = false;
+        boolean oneLineHandled = false;
 
         // a statement on the same line after 9875 makes a single-line if
         if (token.tokenType == 9875){
@@ -2251,13 +2251,13 @@ private Object multiply(Object left, Object right) throws Exception{
                 else{
                       executeStatement();    
                  }
-                // failed marks the one-line form as handled, so the block logic below is skipped.
-                failed = true;
+                // The one-line form is handled, so the block logic below is skipped.
+                oneLineHandled = true;
             } 
           
         }
 
-       if (!failed){
+       if (!oneLineHandled){
 
             if (cond != 0){
 
