@@ -78,7 +78,7 @@ public final class ScriptExample {
 
     static ScriptInterpreter run(final ScriptHost host, final String script) {
         final ScriptInterpreter interpreter = new ScriptInterpreter(host);
-        host.setRuntime(interpreter);
+        host.setEngine(interpreter);
         final LineBuffer lines = new LineBuffer(script);
         interpreter.setSource(lines);
         interpreter.runBlock(0, lines.size() - 1);

@@ -15,8 +15,8 @@ abstract class ScriptHost {
         return engine;
     }
 
-    void setRuntime(final ScriptInterpreter runtime) {
-        engine = runtime;
+    void setEngine(final ScriptInterpreter interpreter) {
+        engine = interpreter;
     }
 
     /** Reads name, or name[arg] when arg is not null. */

@@ -193,11 +193,11 @@ private Object returnValue;
 
     private static Hashtable precedenceTable;
     
-   private ScriptHost runtime;
+   private ScriptHost host;
     
     ScriptInterpreter(ScriptHost caller){
        
-        runtime = caller;
+        host = caller;
         
        initPrecedence();
 
@@ -213,7 +213,7 @@ private Object returnValue;
         locals       = localTable;
         enclosingLocals = outerTable;
         functions    = functionTable;
-        runtime = caller;
+        host = caller;
 
 }
     
@@ -696,7 +696,7 @@ private Object multiply(Object left, Object right) throws Exception{
             Object value = parseExpression();
             
             try{
-            runtime.setWithArgs(functionName, arg, value);
+            host.setWithArgs(functionName, arg, value);
             }
             catch (Exception e){
                 // Host exceptions are re-raised through fail so that lastState records them.
@@ -1365,7 +1365,7 @@ private Object multiply(Object left, Object right) throws Exception{
                             else {
 
                                 try{
-                                    temp = runtime.callWithArg((String)token.tokenValue,null);
+                                    temp = host.callWithArg((String)token.tokenValue,null);
                                 }
                                 catch(Exception e){
                                     fail(e.getMessage());
@@ -1396,7 +1396,7 @@ private Object multiply(Object left, Object right) throws Exception{
 
 
                             try{
-                             temp = runtime.callWithArg(functionName ,arg);
+                             temp = host.callWithArg(functionName ,arg);
                             }
                             catch (Exception e){
                                 fail(e.getMessage());
@@ -1735,7 +1735,7 @@ private Object multiply(Object left, Object right) throws Exception{
             else{
                 
                try{
-                    runtime.setWithArgs(name, null, value);
+                    host.setWithArgs(name, null, value);
                 }
                 catch (Exception e){
                     fail(e.getMessage());
@@ -2568,36 +2568,36 @@ private Object multiply(Object left, Object right) throws Exception{
             for (int i=0;i<function.paramNames.size(); i++)
                 newLocals.put(function.paramNames.elementAt(i),args.elementAt(i));
 
-            ScriptInterpreter newRuntime;
+            ScriptInterpreter callee;
             
            if (enclosingLocals == null)  
-                newRuntime = new ScriptInterpreter(runtime,newLocals,locals,functions);
+                callee = new ScriptInterpreter(host,newLocals,locals,functions);
            else
-               newRuntime = new ScriptInterpreter(runtime,newLocals,enclosingLocals,functions);
+               callee = new ScriptInterpreter(host,newLocals,enclosingLocals,functions);
                
                
             // The host's current engine is swapped for the new interpreter during the call and
             // restored afterwards, so host callbacks made from the body reach the callee.
             ScriptInterpreter engine = ScriptHost.getEngine();
             
-            runtime.setRuntime(newRuntime);
+            host.setEngine(callee);
             
             // The callee shares this LineBuffer and moves its index, so the caller's line is saved
             // here and restored after the call.
             int localIndex = source.getIndex();
-            newRuntime.setSource(source);  
+            callee.setSource(source);  
             
-            result = newRuntime.runBlock (function.headerLine + 1,function.endLine - 1);
+            result = callee.runBlock (function.headerLine + 1,function.endLine - 1);
             
             source.setIndex(localIndex);
             
-            runtime.setRuntime(engine);
+            host.setEngine(engine);
 
         }
         
         else{ 
             try{
-                result = runtime.callWithArgs(name, args);
+                result = host.callWithArgs(name, args);
             }
             catch (Exception e){
                 fail(e.getMessage());
