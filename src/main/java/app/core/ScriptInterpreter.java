@@ -1838,12 +1838,12 @@ private Object multiply(Object left, Object right) throws Exception{
           
          
    /**
-    * Widens var to the width newRank by re-parsing its decimal text. When operation is set, the
+    * Widens var to the width newRank by re-parsing its decimal text. When toFloating is set, the
     * target is Float at 32 and Double at 64. Ranks of -1, such as String or null, pass through
     * unchanged. A value already wider than newRank comes back as is, and the other side is widened
     * by the matching call.
     */
-   private Object coerce(Object var, int newRank, boolean operation)  throws Exception {
+   private Object coerce(Object var, int newRank, boolean toFloating)  throws Exception {
        
         Object temp = null;
         int oldRank = typeRank(var);
@@ -1858,7 +1858,7 @@ private Object multiply(Object left, Object right) throws Exception{
            return var;
         
         else{
-            if (operation) {                 
+            if (toFloating) {                 
                 if (!((var instanceof Float) || (var instanceof Double)))
                     {                        
                         if (newRank == 32)
