@@ -1644,9 +1644,7 @@ private Object multiply(Object left, Object right) throws Exception{
             currLeaf = currLeaf.parent;
         }
             
-        Object answer = evaluate(currLeaf);
-  
-        return answer;
+        return evaluate(currLeaf);
     }
 
  /**
@@ -1766,7 +1764,7 @@ private Object multiply(Object left, Object right) throws Exception{
          */
         private int typeRank(Object var){
  
-            int numericRank =
+            return
                 (var instanceof Boolean) ? 1 :
                 (var instanceof Byte) ? 8 :
                 (var instanceof Character) ? 16 :
@@ -1777,8 +1775,6 @@ private Object multiply(Object left, Object right) throws Exception{
                 (var instanceof Double) ? 64 :
                 (var instanceof Void) ? 0 :
                 (var instanceof String) ? -1 :  -1;
-
-           return numericRank;
          }
    
       /**
@@ -1830,7 +1826,7 @@ private Object multiply(Object left, Object right) throws Exception{
           
           
           else if (lvType.equals(ScriptInterpreter.typeNameString))
-              result = ((String)(String.valueOf(rvalue)));
+              result = String.valueOf(rvalue);
 
           return result;
           
@@ -2500,7 +2496,6 @@ private Object multiply(Object left, Object right) throws Exception{
                     executeStatement();
                 }
                 catch (Exception e){
-                    e.getMessage();
                     // This signals a return; returnStatement stored the value in returnValue
                     // before throwing.
                     if (e instanceof ReturnException)
@@ -2525,11 +2520,11 @@ private Object multiply(Object left, Object right) throws Exception{
 
         if (locals.containsKey(name))
         {
-           result = (Object)locals.get(name);           
+           result = locals.get(name);           
         }
         else if (enclosingLocals != null && enclosingLocals.containsKey(name)){
             
-            result = (Object)enclosingLocals.get(name); 
+            result = enclosingLocals.get(name); 
         }
         else
             result = null;
