@@ -1154,11 +1154,11 @@ private Object multiply(Object left, Object right) throws Exception{
      * after trimming. A quote after a backslash neither opens nor closes a string, so f("(")
      * balances.
      */
-    private void checkBalance(String one) throws Exception{
+    private void checkBalance(String line) throws Exception{
 
-		if (one == null|| one.trim().startsWith("#")) return;
+		if (line == null|| line.trim().startsWith("#")) return;
 
-		char [] testString = one.toCharArray();
+		char [] testString = line.toCharArray();
         int parenCount = 0;
         boolean inString = false;
 
@@ -1976,21 +1976,21 @@ private Object multiply(Object left, Object right) throws Exception{
               Object top = evaluate(tree.right);
               Object bottom = evaluate(tree.left);
 
-              int topType = typeRank(top);
-              int bottomType = typeRank(bottom);
+              int topRank = typeRank(top);
+              int bottomRank = typeRank(bottom);
         
               // Ranks below 32 on both sides are raised to int width, so two Byte operands (rank 8
               // each) are combined as Integer values. A String or null side (-1) raises neither.
-              if (topType < 32 && bottomType < 32 && topType != -1 && bottomType != -1)
-                  topType = bottomType = 32;
+              if (topRank < 32 && bottomRank < 32 && topRank != -1 && bottomRank != -1)
+                  topRank = bottomRank = 32;
               
               // Each side is widened toward the other side's rank, and the flag selects a floating
               // target when the other side is Float or Double. Integer 3 with Long 4 becomes Long
               // 3 and Long 4; Integer 3 with Double 1.5 becomes Double 3.0.
-              top = coerce(top, bottomType, ((bottom instanceof Float) || (bottom instanceof Double)));
-              // The flag uses the already-coerced top, but topType is the rank from before that
+              top = coerce(top, bottomRank, ((bottom instanceof Float) || (bottom instanceof Double)));
+              // The flag uses the already-coerced top, but topRank is the rank from before that
               // coercion.
-              bottom = coerce(bottom, topType, ((top instanceof Float) || (top instanceof Double)));
+              bottom = coerce(bottom, topRank, ((top instanceof Float) || (top instanceof Double)));
               
               switch ((Integer)tree.value) {
                   
