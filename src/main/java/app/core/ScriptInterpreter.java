@@ -2230,7 +2230,7 @@ private Object multiply(Object left, Object right) throws Exception{
             return;
         }
             
-        int tokenC;
+        int branchTokenType;
 
         boolean oneLineHandled = false;
 
@@ -2259,22 +2259,22 @@ private Object multiply(Object left, Object right) throws Exception{
 
                 advance();
 
-                tokenC = token.tokenType;
+                branchTokenType = token.tokenType;
                 
 
-                while (tokenC != 9800 && tokenC != 9850 && tokenC != 9200 && tokenC != 9876){
+                while (branchTokenType != 9800 && branchTokenType != 9850 && branchTokenType != 9200 && branchTokenType != 9876){
                   
                     executeStatement();    
 
                     advance();
 
-                    tokenC = token.tokenType;   
+                    branchTokenType = token.tokenType;   
            
                 }
                 
                 // After the taken branch, every remaining alternative up to the matching 9800 is
                 // skipped.
-                if (tokenC == 9850 || tokenC == 9876){
+                if (branchTokenType == 9850 || branchTokenType == 9876){
                    
                     int openStatements = 1;
 
@@ -2355,17 +2355,17 @@ private Object multiply(Object left, Object right) throws Exception{
                       advance();
                       advance();
 
-                      int tokenCC;
+                      int elseTokenType;
 
-                        tokenCC = token.tokenType;
+                        elseTokenType = token.tokenType;
 
-                        while (tokenCC != 9800 && tokenCC != 9200){
+                        while (elseTokenType != 9800 && elseTokenType != 9200){
 
                             executeStatement();    
 
                             advance();
 
-                            tokenCC = token.tokenType;     
+                            elseTokenType = token.tokenType;     
 
                         }
 
