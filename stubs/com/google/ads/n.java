@@ -1,4 +1,4 @@
-// Stand-in for the ad service's handler of a message from an ad's web page, as o_2 implements it.
+// Stand-in for the ad service's handler of a message from an ad's web page, as the class o implements it.
 package com.google.ads;
 
 import android.webkit.WebView;

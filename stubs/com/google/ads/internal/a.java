@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 public class a {
 
-	public static final a a_3								= new a();
+	public static final a a									= new a();
 
 
 	/** The shared messenger. */

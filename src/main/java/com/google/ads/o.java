@@ -11,9 +11,9 @@ import java.util.HashMap;
  * A {@link n} that checks whether each URL of a canOpenURLs gmsg can be opened
  * by some activity, and reports the results back to the WebView.
  */
-public class o_2 implements n {
+public class o implements n {
 
-	private static final com.google.ads.internal.a a_3 = com.google.ads.internal.a.a_3.b();
+	private static final com.google.ads.internal.a a = com.google.ads.internal.a.a.b();
 
 	@Override
 	public void a(com.google.ads.internal.d webView, HashMap<String, String> urlsToValidate,
@@ -54,6 +54,6 @@ public class o_2 implements n {
 		}
 
 		// Duplicate entries collapse into one map key.
-		a_3.a(target, urlsAreValid);
+		a.a(target, urlsAreValid);
 	}
 }
