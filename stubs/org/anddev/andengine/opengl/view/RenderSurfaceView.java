@@ -19,7 +19,7 @@ public class RenderSurfaceView extends View {
 		super(pContext, pAttrs);
 	}
 
-	public void setEngine(final Engine pEngine) {
+	public void setRenderer(final Engine pEngine) {
 		this.mEngine = pEngine;
 	}
 

@@ -35,7 +35,7 @@ public abstract class BaseGameActivity extends Activity {
 
 	protected void onSetContentView() {
 		this.mRenderSurfaceView = new RenderSurfaceView(this);
-		this.mRenderSurfaceView.setEngine(this.mEngine);
+		this.mRenderSurfaceView.setRenderer(this.mEngine);
 		this.setContentView(this.mRenderSurfaceView);
 	}
 

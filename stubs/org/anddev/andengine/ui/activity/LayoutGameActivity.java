@@ -2,8 +2,6 @@
 // view in it with getRenderSurfaceViewID.
 package org.anddev.andengine.ui.activity;
 
-import org.anddev.andengine.opengl.view.RenderSurfaceView;
-
 public abstract class LayoutGameActivity extends BaseGameActivity {
 	protected abstract int getLayoutID();
 
@@ -12,7 +10,7 @@ public abstract class LayoutGameActivity extends BaseGameActivity {
 	@Override
 	protected void onSetContentView() {
 		this.setContentView(this.getLayoutID());
-		this.mRenderSurfaceView = (RenderSurfaceView) this.findViewById(this.getRenderSurfaceViewID());
-		this.mRenderSurfaceView.setEngine(this.mEngine);
+		this.mRenderSurfaceView = this.findViewById(this.getRenderSurfaceViewID());
+		this.mRenderSurfaceView.setRenderer(this.mEngine);
 	}
 }
