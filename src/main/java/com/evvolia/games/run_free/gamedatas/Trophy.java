@@ -40,46 +40,46 @@ public class Trophy {
 	 */
 	public static final int[][] TROPHIES = {
 		{ TYPE_ALL, 0 },		//0
-		{ 0, 1000 },			//1 distance
-		{ 0, 10000 },			//2
-		{ 0, 50000 },			//3
-		{ 0, 200000 },			//4
-		{ 4, 1 },				//5 jumps
-		{ 4, 200 },				//6
-		{ 4, 5000 },			//7
-		{ 5, 100 },				//8 double jumps
-		{ 5, 200 },				//9
-		{ 5, 1000 },			//10
-		{ 21, 50 },				//11 slides and quick drops
-		{ 21, 200 },			//12
-		{ 21, 500 },			//13
-		{ 20, 1000 },			//14 pick-ups
-		{ 20, 50000 },			//15
-		{ 20, 200000 },			//16
-		{ 19, 100 },			//17 fly distance
-		{ 19, 1000 },			//18
-		{ 19, 5000 },			//19
-		{ 16, 100 },			//20 missile hits
-		{ 16, 1000 },			//21
-		{ 16, 5000 },			//22
-		{ 17, 10 },				//23 bomb hits
-		{ 17, 100 },			//24
-		{ 17, 500 },			//25
-		{ 2, 100 },				//26 fevers
-		{ 2, 300 },				//27
-		{ 2, 600 },				//28
-		{ 25, 500 },			//29 rings taken
-		{ 25, 5000 },			//30
-		{ 25, 50000 },			//31
+		{ Runner.RUN_DATA_DISTANCE, 1000 },	//1 distance
+		{ Runner.RUN_DATA_DISTANCE, 10000 },	//2
+		{ Runner.RUN_DATA_DISTANCE, 50000 },	//3
+		{ Runner.RUN_DATA_DISTANCE, 200000 },	//4
+		{ Runner.RUN_DATA_JUMP, 1 },	//5 jumps
+		{ Runner.RUN_DATA_JUMP, 200 },	//6
+		{ Runner.RUN_DATA_JUMP, 5000 },	//7
+		{ Runner.RUN_DATA_DOUBLE_JUMP, 100 },	//8 double jumps
+		{ Runner.RUN_DATA_DOUBLE_JUMP, 200 },	//9
+		{ Runner.RUN_DATA_DOUBLE_JUMP, 1000 },	//10
+		{ Runner.RUN_DATA_PARTNER_DEFAULT, 50 },	//11 slides and quick drops
+		{ Runner.RUN_DATA_PARTNER_DEFAULT, 200 },	//12
+		{ Runner.RUN_DATA_PARTNER_DEFAULT, 500 },	//13
+		{ Runner.RUN_DATA_TAKE_ITEM, 1000 },	//14 pick-ups
+		{ Runner.RUN_DATA_TAKE_ITEM, 50000 },	//15
+		{ Runner.RUN_DATA_TAKE_ITEM, 200000 },	//16
+		{ Runner.RUN_DATA_FLY_DISTANCE, 100 },	//17 fly distance
+		{ Runner.RUN_DATA_FLY_DISTANCE, 1000 },	//18
+		{ Runner.RUN_DATA_FLY_DISTANCE, 5000 },	//19
+		{ Runner.RUN_DATA_MISSILE_HIT, 100 },	//20 missile hits
+		{ Runner.RUN_DATA_MISSILE_HIT, 1000 },	//21
+		{ Runner.RUN_DATA_MISSILE_HIT, 5000 },	//22
+		{ Runner.RUN_DATA_BOMB_HIT, 10 },	//23 bomb hits
+		{ Runner.RUN_DATA_BOMB_HIT, 100 },	//24
+		{ Runner.RUN_DATA_BOMB_HIT, 500 },	//25
+		{ Runner.RUN_DATA_FEVER, 100 },	//26 fevers
+		{ Runner.RUN_DATA_FEVER, 300 },	//27
+		{ Runner.RUN_DATA_FEVER, 600 },	//28
+		{ Runner.RUN_DATA_RING, 500 },	//29 rings taken
+		{ Runner.RUN_DATA_RING, 5000 },	//30
+		{ Runner.RUN_DATA_RING, 50000 },	//31
 		{ TYPE_RANK, 0 },		//32
 		{ TYPE_RANK, 1000 },	//33
 		{ TYPE_RANK, 500 },		//34
 		{ TYPE_RANK, 100 },		//35
 		{ TYPE_RANK, 10 },		//36
 		{ TYPE_RANK, 1 },		//37
-		{ 24, 1 },				//38 crashes
+		{ Runner.RUN_DATA_CRASH, 1 },	//38 crashes
 		{ 22, 100 },			//39 plays
-		{ 23, 100 },			//40 deaths
+		{ Runner.RUN_DATA_DEATH, 100 },	//40 deaths
 		{ 27, 1 },				//41 other games
 		{ TYPE_HATCH, 0 },		//42
 		{ TYPE_TRAINING, 0 },	//43

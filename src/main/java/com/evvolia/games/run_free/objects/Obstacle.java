@@ -728,8 +728,8 @@ public class Obstacle extends com.evvolia.games.run_free.objects.Object {
 
 		int[][] motions = getMotions();
 		if (motions != null) {
-			int motion = getMotionIndex();
-			index = getSpriteIndex(motion);
+			int motionIndex = getMotionIndex();
+			index = getSpriteIndex(motionIndex);
 
 			Shape sprite = mSprites[mMotion][index];
 
@@ -818,8 +818,8 @@ public class Obstacle extends com.evvolia.games.run_free.objects.Object {
 				}
 			}
 
-			mPosition[0] += motions[motion][1] + x;
-			mPosition[1] += motions[motion][2] + y;
+			mPosition[0] += motions[motionIndex][1] + x;
+			mPosition[1] += motions[motionIndex][2] + y;
 
 			// set sprite position
 			float offset = rsrcs[mMotion][index][1];
@@ -848,7 +848,7 @@ public class Obstacle extends com.evvolia.games.run_free.objects.Object {
 				// frame 8. The int product is divided by 100f, so the result is a float.
 				sprite.setAlpha((CRASH_FRAME - mFrame) * 10 / 100f);
 			} else { // obstacle motion
-				if (isObstacleState() && motion == 3) {
+				if (isObstacleState() && motionIndex == 3) {
 					SpriteManager.setNextTileSprite(sprite);
 				}
 				sprite.setAlpha(1f);

@@ -161,7 +161,7 @@ public abstract class Partner extends Object {
 		boolean isUse = isUseEnergy();
 		mEnergy = Math.max(0f, mEnergy - mAttributs[ATTR_ENERGY_USE] * rate);
 		if (isUse && !isUseEnergy()) {
-			SceneBase.playSoundIndex(38);
+			SceneBase.playSoundIndex(SceneBase.SND38_ACTION_GAUGE_MIN);
 		}
 	}
 

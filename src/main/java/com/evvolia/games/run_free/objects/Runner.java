@@ -58,9 +58,9 @@ public class Runner extends com.evvolia.games.run_free.objects.Object {
 		MOTION_KO = 8;
 
 	/**
-	 * Run data counters (addRunData); Mission and Trophy read them by these indexes. Callers fix
-	 * 16 missile hits, 17 bomb hits, 21 slides and quick drops, 22 plays, 27 other-game clicks and
-	 * 28 free charges.
+	 * Run data counters (addRunData); Mission and Trophy read them by these indexes.
+	 * RUN_DATA_PARTNER_DEFAULT counts slides and quick drops; callers count 22 plays, 27 other-game
+	 * clicks and 28 free charges by number.
 	 */
 	public static final int
 		RUN_DATA_DISTANCE = 0,
@@ -82,7 +82,7 @@ public class Runner extends com.evvolia.games.run_free.objects.Object {
 		RUN_DATA_TAKE_ITEM = 20,
 		RUN_DATA_PARTNER_DEFAULT = 21,
 		RUN_DATA_DEATH = 23,
-		RUN_DATA_KO = 24,
+		RUN_DATA_CRASH = 24,
 		RUN_DATA_RING = 25,
 		RUN_DATA_PARTNER_ACTION = 26,
 		COUNT_RUN_DATA = 29;
@@ -460,7 +460,7 @@ public class Runner extends com.evvolia.games.run_free.objects.Object {
 			if (isFever()) addRunData(RUN_DATA_FEVER_DOUBLE_JUMP, 1L);
 		}
 		mIsGround = false;
-		SceneBase.playSoundIndex(25);
+		SceneBase.playSoundIndex(SceneBase.SND25_JUMP);
 	}
 
 	public boolean isCanSliding() {
@@ -469,7 +469,7 @@ public class Runner extends com.evvolia.games.run_free.objects.Object {
 
 	public void doSliding() {
 		setState(STATE_SLIDE);
-		SceneBase.playSoundIndex(26);
+		SceneBase.playSoundIndex(SceneBase.SND26_SLIDING);
 	}
 
 	public boolean isCanQuickDrop() {
@@ -479,7 +479,7 @@ public class Runner extends com.evvolia.games.run_free.objects.Object {
 	public void doQuickDrop() {
 		setState(STATE_QUICK_DROP);
 		mVSpeed = QUICK_DROP_SPEED;
-		SceneBase.playSoundIndex(27);
+		SceneBase.playSoundIndex(SceneBase.SND27_QUICK_DROP);
 	}
 
 	/**
@@ -643,11 +643,11 @@ public class Runner extends com.evvolia.games.run_free.objects.Object {
 	 */
 	private void doCrash() {
 		mLife--;
-		addRunData(RUN_DATA_KO, 1L);
+		addRunData(RUN_DATA_CRASH, 1L);
 		if (isState(STATE_FLY)) {
 			mVSpeed = mFlyDst;
 		}
-		SceneBase.playSoundIndex(24);
+		SceneBase.playSoundIndex(SceneBase.SND24_CRASH);
 		if (mLife <= 0) {
 			mLife = 0;
 			setState(STATE_KO);
@@ -663,7 +663,7 @@ public class Runner extends com.evvolia.games.run_free.objects.Object {
 		mIsFever = false;
 		mFeverFrame = 0;
 		addRunData(RUN_DATA_DEATH, 1L);
-		SceneBase.playSoundIndex(35);
+		SceneBase.playSoundIndex(SceneBase.SND35_DEATH);
 	}
 
 	public int getLife() {
@@ -759,7 +759,7 @@ public class Runner extends com.evvolia.games.run_free.objects.Object {
 			if (mFeverCombo < FEVER_COMBO_MAX) {
 				mFeverCombo++;
 			}
-			SceneBase.playSoundIndex(36);
+			SceneBase.playSoundIndex(SceneBase.SND36_FEVER_READY);
 		}
 	}
 
@@ -772,7 +772,7 @@ public class Runner extends com.evvolia.games.run_free.objects.Object {
 				mTotalDatas[RUN_DATA_FEVER_COMBO] = Math.max(mTotalDatas[RUN_DATA_FEVER_COMBO], mFeverCombo);
 				mRunDatas[RUN_DATA_FEVER_COMBO] = mFeverCombo;
 			}
-			SceneBase.playSoundIndex(37);
+			SceneBase.playSoundIndex(SceneBase.SND37_FEVER);
 		}
 	}
 
@@ -875,7 +875,7 @@ public class Runner extends com.evvolia.games.run_free.objects.Object {
 
 	public void setEquipItem(int item) {
 		if (mItem.setEquipItem(item)) {
-			SceneBase.playSoundIndex(5);
+			SceneBase.playSoundIndex(SceneBase.SND05_EQUIP);
 		}
 	}
 
@@ -922,7 +922,7 @@ public class Runner extends com.evvolia.games.run_free.objects.Object {
 			old.setInvisiblePreSprites();
 			getPartner().clearDatas();
 		}
-		SceneBase.playSoundIndex(7 + index);
+		SceneBase.playSoundIndex(SceneBase.SND07_SELECT_BIRD0 + index);
 	}
 
 	/**

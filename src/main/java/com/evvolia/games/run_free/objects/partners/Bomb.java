@@ -154,7 +154,7 @@ public class Bomb extends com.evvolia.games.run_free.objects.Object {
 			setMotionBomb(MOTION_DROP);
 			mPosition[0] = parterPosition[0];
 			mPosition[1] = parterPosition[1];
-			SceneBase.playSoundIndex(28);
+			SceneBase.playSoundIndex(SceneBase.SND28_MISSILE_FIRE);
 		}
 	}
 	
@@ -273,10 +273,10 @@ public class Bomb extends com.evvolia.games.run_free.objects.Object {
 		if(obs != null)
 		{
 			obs.doCrashBomb();
-			SceneBase.playSoundIndex(29);
+			SceneBase.playSoundIndex(SceneBase.SND29_MISSILE_HIT);
 		}else
 		{
-			SceneBase.playSoundIndex(30);
+			SceneBase.playSoundIndex(SceneBase.SND30_MISSILE_CRASH);
 		}
 	}
 

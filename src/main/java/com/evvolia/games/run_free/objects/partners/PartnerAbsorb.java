@@ -153,9 +153,9 @@ public class PartnerAbsorb extends Partner {
 		// touch.
 		if(mTouchIndex != -1) {
 			if( isUseEnergy() && 
-				!mRunner.isState(2048)&&
-				!mRunner.isState(4096)&&
-				!mRunner.isState(16384)) {
+				!mRunner.isState(Runner.STATE_CRASH)&&
+				!mRunner.isState(Runner.STATE_KO)&&
+				!mRunner.isState(Runner.STATE_DEATH)) {
 				return true;
 			}
 			initTouch();
@@ -209,7 +209,7 @@ public class PartnerAbsorb extends Partner {
 			
 			// The sound repeats every 10th action frame, not every frame.
 			if(mActionFrame %10 == 0)
-				SceneBase.playSoundIndex(31);
+				SceneBase.playSoundIndex(SceneBase.SND31_ABSORB);
 			
 			setActionFrame();
 		}

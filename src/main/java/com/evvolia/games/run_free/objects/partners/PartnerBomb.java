@@ -123,7 +123,7 @@ public class PartnerBomb extends Partner {
 			if( isState(1) && (mRunner.getMoveSpeed()>0) )
 			{
 				setState( STATE_TO_FLY );
-				setMotion( 7 );
+				setMotion( Runner.MOTION_FLY );
 			}
 		}
 		
@@ -161,8 +161,7 @@ public class PartnerBomb extends Partner {
 	{
 		// While returning, the back-fly sprites 7..10 are used. frame indexes MOTIONS_BACK
 		// directly, so it must be 0..3.
-		int sn = ( isState( STATE_TO_BACK ) ? MOTIONS_BACK[frame][0] : super.getSpriteIndex(frame));	
-		return sn;
+		return ( isState( STATE_TO_BACK ) ? MOTIONS_BACK[frame][0] : super.getSpriteIndex(frame));
 	}
 	
 	protected int setMotionSprite() {
@@ -244,11 +243,11 @@ public class PartnerBomb extends Partner {
 		{
 			if(mBombs[i].isAvailable())
 			{
-				// Each obstacle hit adds 80 points and 1 to run data 17.
+				// Each obstacle hit adds 80 points and counts a bomb hit.
 				if(mBombs[i].doActionBomb() != null)
 				{
 					mRunner.addScore(80L);
-					mRunner.addRunData(17, 1L);
+					mRunner.addRunData(Runner.RUN_DATA_BOMB_HIT, 1L);
 				}
 			}
 		}

@@ -39,9 +39,7 @@ public class PartnerDefault extends Partner {
 	};
 
 	protected int setMotionSprite() {
-		int si = super.setMotionSprite(mSprites[0], RSRCS[0]);
-
-		return si;
+		return super.setMotionSprite(mSprites[0], RSRCS[0]);
 	}
 	
 	// - - - - - - - - - - - - - - - - - - - - - - - -
@@ -78,7 +76,7 @@ public class PartnerDefault extends Partner {
 		if(isAction)
 		{
 			// Counted only when an action actually happened.
-			mRunner.addRunData(21, 1L);
+			mRunner.addRunData(Runner.RUN_DATA_PARTNER_DEFAULT, 1L);
 		}
 		return isAction;
 	}

@@ -90,17 +90,16 @@ public class PartnerFly extends Partner {
 
 	private void doFly() {
 		if (-1 == mTouchIndex) {
-			// 128: runner is flying
-			if (mRunner.isState(128)) {
+			if (mRunner.isState(Runner.STATE_FLY)) {
 				doHighDrop();
 			}
 		} else {
 			if (!isUseEnergy()) {
 				doHighDrop();
 			}
-			// A held touch while the runner is not in state 128 resets the touch and zeroes the
+			// A held touch while the runner is not flying resets the touch and zeroes the
 			// fly distance.
-			if (!mRunner.isState(128)) {
+			if (!mRunner.isState(Runner.STATE_FLY)) {
 				initTouch();
 				mRunner.setFlyDst(0);
 			} else {
@@ -108,7 +107,7 @@ public class PartnerFly extends Partner {
 				useEnergy();
 				// The sound plays on action frames 0, 10, 20 and so on.
 				if (0 == mActionFrame % 10) {
-					SceneBase.playSoundIndex(32);
+					SceneBase.playSoundIndex(SceneBase.SND32_FLY);
 				}
 				setActionFrame();
 			}

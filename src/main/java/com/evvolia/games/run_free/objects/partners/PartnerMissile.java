@@ -156,7 +156,7 @@ public class PartnerMissile extends Partner {
 				float distance = CoordinateUtil.moveDistance(mPosition, pos, true);
 				if (distance <= 300 && targetDistance > distance) {
 					mTarget = obstacle;
-					targetDistance = (float) distance;
+					targetDistance = distance;
 				}
 			}
 		}
@@ -178,7 +178,7 @@ public class PartnerMissile extends Partner {
 			// orbit circle.
 			mCenterOrbit[1] = mPositionMissile[1] + MISSILE_ORBIT_RADIUS;
 		}
-		SceneBase.playSoundIndex(28);
+		SceneBase.playSoundIndex(SceneBase.SND28_MISSILE_FIRE);
 		useEnergy();
 	}
 
@@ -274,11 +274,11 @@ public class PartnerMissile extends Partner {
 		setMotionMissile(MISSILE_CRASH);
 		if (null != obstacle) {
 			obstacle.doCrashBomb();
-			SceneBase.playSoundIndex(29);
+			SceneBase.playSoundIndex(SceneBase.SND29_MISSILE_HIT);
 			mRunner.addScore(50L);
-			mRunner.addRunData(16, 1L);
+			mRunner.addRunData(Runner.RUN_DATA_MISSILE_HIT, 1L);
 		} else {
-			SceneBase.playSoundIndex(30);
+			SceneBase.playSoundIndex(SceneBase.SND30_MISSILE_CRASH);
 		}
 	}
 }
