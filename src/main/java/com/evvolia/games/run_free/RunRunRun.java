@@ -91,7 +91,7 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
     KeyguardManager keyguardManager = null;
     
     private WSEvvoliaDoor.MX_DOORINFO mDoorInfo = null;
-    public int integral = 0;
+    public int mPointTotal = 0;
     
     @Override
     public void onCreate(final Bundle pSavedInstanceState) {
@@ -212,8 +212,8 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
 	
 	@Override
 	public void getUpdatePoints(final String currencyName, final int pointTotal) {
-		mChargeRing += pointTotal - integral;
-		integral=pointTotal;
+		mChargeRing += pointTotal - mPointTotal;
+		mPointTotal=pointTotal;
 	}
 
 	@Override
@@ -334,7 +334,7 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
     				public void onPurchased(final String productId, final String orderId) {
     					final int payType = TelecomUtil.getPayTypePayID(productId);
     					if(payType>=0){
-    						doPayResult(payType,256, orderId.substring(0, 10) ,false);
+    						doPayResult(payType,PayActivity.PAY_RESULT_CODE_SUCCESS, orderId.substring(0, 10) ,false);
     					}
     				}
     			});
@@ -364,7 +364,7 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
     private void pause() {
         if(checkCurrentScene()){
             mScenes[mSceneId].pause();            
-        	if(mSceneId >= GAME_STATE_LOGO) doSaveGameDatas() ;            
+        	if(mSceneId >= SceneBase.SCENE_ID_TITLE) doSaveGameDatas() ;            
         }
 
     }
@@ -409,7 +409,7 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
             OptionDatas.SND_RSRCS = SceneBase.SND_RSRCS;
             GameUtil.mOption.setLoadData(IOUtil.loadDataFile(this, OPTION_FILE));        	
         	GameUtil.mOption.initOptions(getBaseContext());
-        	changeScene(0, new int[0]);
+        	changeScene(SceneBase.SCENE_ID_LOGO, new int[0]);
         	initFront();
         }
     }
@@ -418,63 +418,63 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
     void doHandle(final Message msg) {
         final Bundle bundle=msg.getData();
         final int action = bundle.getInt("action");
-        if(action == 256) {
+        if(action == GameUtil.HANDLE_VALUE_PAY) {
             doPay(bundle);
-        } else if(action == 1024) {
+        } else if(action == GameUtil.HANDLE_VALUE_RECOMMAND_GAME) {
         	TelecomUtil.callShop(this);
-        } else  if(action == 4096) {
+        } else  if(action == GameUtil.HANDLE_VALUE_LOAD_SCENE) {
         	// nothing to do for this action
-        } else if(action == 8192) {
+        } else if(action == GameUtil.HANDLE_VALUE_CHANGE_SCENE) {
             final int sceneId = bundle.getInt("SCENE");
             changeScene(sceneId, new int[0]);
-        } else if(action == 2097152) {
-        	changeScene(GAME_STATE_LOGO, GAME_STATE_TITLE);
-        } else if(action == 131072) {
-        	changeScene(6, new int[0]);
-        } else if(action == 32768) {
+        } else if(action == GameUtil.HANDLE_VALUE_GO_WORLDMAP) {
+        	changeScene(SceneBase.SCENE_ID_TITLE, SceneTitle.OPEN_UI_WORLD_MAP);
+        } else if(action == GameUtil.HANDLE_VALUE_GO_STORE) {
+        	changeScene(SceneBase.SCENE_ID_STORE, new int[0]);
+        } else if(action == GameUtil.HANDLE_VALUE_STOP_LOADING) {
             stopLoading(bundle);
-        } else  if(action == 65536) {
+        } else  if(action == GameUtil.HANDLE_VALUE_UPDATE_RANKING) {
             doUpdateRanking();
-        } else if(action == 262144) {
+        } else if(action == GameUtil.HANDLE_VALUE_OPEN_ADS) {
         	if (GameUtil.IS_NETWORK && mDoorInfo != null && MainMenu.mAds != null) {
         		WSEvvoliaDoor.AdsClicked(this, MainMenu.mAds);
         	}
 
-        } else if(action == 524288) {
+        } else if(action == GameUtil.HANDLE_VALUE_FREE_CHARGE) {
 			// Free Charge
 			WSEvvoliaDoor.ChargeActivity(this, FREE_CHARGE);
 
-        } else if(action == 1048576) {
+        } else if(action == GameUtil.HANDLE_VALUE_TNK_CHARGE) {
 			// TNK Charge
         	doTnkCharge();
 			
-        } else if(action == 4194304) {
+        } else if(action == GameUtil.HANDLE_VALUE_CHECK_GIFT) {
         	long id = MainMenu.getGiftID();
 			if(id!=0) WSEvvoliaDoor.EvvoliaGiftReceived(id);
-        } else if(action == 8388608) {
+        } else if(action == GameUtil.HANDLE_VALUE_SHOW_ADDMOB) {
         	int addData = bundle.getInt("ADDMOB_DATA");
         	final int addType = addData & 0xff;
         	final int time = (addData >> 8) & 0xff;
         	showAddMob(addType, time);
-		} else if(action == 16777216) {
+		} else if(action == GameUtil.HANDLE_VALUE_HIDE_ADDMOB) {
 			hideAddMob(bundle.getInt("ADDMOB_DATA"));
 				
 		} else {
-            if(GameUtil.isAndValue(action, 8)) 
+            if(GameUtil.isAndValue(action, GameUtil.HANDLE_VALUE_SAVE_DATAS)) 
             {
                 doSaveGameDatas();
             } 
 
-            if(GameUtil.isAndValue(action, 16)) 
+            if(GameUtil.isAndValue(action, GameUtil.HANDLE_VALUE_SAVE_OPTION)) 
             {
                 doSaveOptionData();
             } 
 
-            if(GameUtil.isAndValue(action, 32)) 
+            if(GameUtil.isAndValue(action, GameUtil.HANDLE_VALUE_CLEAR_DATAS)) 
             {
                 doClearGameDatas();
             } 
-            if(GameUtil.isAndValue(action, 1)) {
+            if(GameUtil.isAndValue(action, GameUtil.HANDLE_VALUE_CLOSE)) {
                 doCloseGame();
             }
         }            
@@ -521,20 +521,20 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
             IOUtil.saveDataFile(this, SAVE_FILE, null);
             IOUtilBinary.clearLoadData();
 
-            mScenes[mSceneId].resultHandle(32);
+            mScenes[mSceneId].resultHandle(GameUtil.HANDLE_VALUE_CLEAR_DATAS);
         }                
     }
     
 	void doPay(final Bundle bundle) {
 		final int payType = bundle.getInt("PAYTYPE");
 		if(GameUtil.IS_PAY) {
-			doPayResult(payType, 256, true);
+			doPayResult(payType, PayActivity.PAY_RESULT_CODE_SUCCESS, true);
 		}
 	}
 
 	protected void doPurchase(final int payType) {
 		if(!FileUtil.isNetworkConnected(this)){
-			doPayResult(-1,2560);
+			doPayResult(-1,PayActivity.PAY_RESULT_CODE_OFFLINE);
 		}else{
 			if(TelecomUtil.TELECOM == 5){
 					MobirixGoogleInApp.CallPurchaseActivity(this, TelecomUtil.getPayID(payType),9009);
@@ -548,7 +548,7 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
 				
 				showToastTest(TelecomUtil.getAPPPayID()+", "+TelecomUtil.getPayID(payType));
 				
-				startActivityForResult(mPayActivity, 4096);
+				startActivityForResult(mPayActivity, PayActivity.PAY_REQUEST_CODE);
 			}
 		}
 	}
@@ -585,10 +585,10 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
     
     @Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		if(requestCode == 999)
+		if(requestCode == FREE_CHARGE)
 		{
 			mChargeRing += WSEvvoliaDoor.ChargeCheckComplete(this);//광고 충전 반지  
-		}else   if(requestCode == 4096) {
+		}else   if(requestCode == PayActivity.PAY_REQUEST_CODE) {
 			doPayResult(resultCode&0xff,resultCode);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -606,7 +606,7 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
 		mPayActivity = null;
 		if(checkCurrentScene()) {
 			mPayRing = mScenes[mSceneId].donePay(payType, payResult);
-			if(GameUtil.isAndValue(payResult, 256)) {
+			if(GameUtil.isAndValue(payResult, PayActivity.PAY_RESULT_CODE_SUCCESS)) {
 				TelecomUtil.sendBillLog(this, payType, payID);
 				doSaveGameDatas();
 			}
@@ -616,7 +616,7 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
     }
 		
 	protected void doPayResult(final int payType, final boolean isSuccess) {
-		doPayResult(payType, isSuccess ? 256 : 512);
+		doPayResult(payType, isSuccess ? PayActivity.PAY_RESULT_CODE_SUCCESS : PayActivity.PAY_RESULT_CODE_FAIL);
 	}
 			
     
@@ -645,13 +645,13 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
     
     public void changeScene(final int sceneId, final int... values) {
         switch(sceneId) {
-        case 0:
+        case SceneBase.SCENE_ID_LOGO:
             mSceneId = sceneId;
             if(mScenes[sceneId] == null){
             	mScenes[sceneId] = new SceneLogo(this, mEngine);
             }
             break;
-        case 2:
+        case SceneBase.SCENE_ID_TITLE:
             if(mScenes[sceneId] == null) {
                 setAds();            	
                 mScenes[sceneId] = new SceneTitle(this, mEngine);
@@ -666,14 +666,14 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
             }
             changeSceneLoading(sceneId);
             break;
-        case 5:
+        case SceneBase.SCENE_ID_RUN:
             if(mScenes[sceneId] == null) {
                 mScenes[sceneId] = new SceneRun(this, mEngine);
             }
             doSaveGameDatas() ;
             changeSceneLoading(sceneId);
             break;
-        case 6:
+        case SceneBase.SCENE_ID_STORE:
             if(mScenes[sceneId] == null) {
                 mScenes[sceneId] = new SceneStore(this, mEngine);
             }
@@ -705,7 +705,7 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
 		if(mPayRing > 0) {
 			showToast(StringUtil.setThousandUnit(mPayRing)+"링을 구매하였습니다.");			
 			mPayRing = 0;
-			SceneBase.playSoundIndex(15);
+			SceneBase.playSoundIndex(SceneBase.SND15_GET_RING);
 		}
     }
     
@@ -719,11 +719,11 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
     		amount *= 2.5f;
 			mScenes[mSceneId].doneFreeCharge(amount);
 			
-            AppConnect.getInstance(this).spendPoints(integral, this);
-            integral=0;
+            AppConnect.getInstance(this).spendPoints(mPointTotal, this);
+            mPointTotal=0;
             
 			showToast(StringUtil.setThousandUnit(amount)+"戒指 成功获取！");
-			SceneBase.playSoundIndex(15);
+			SceneBase.playSoundIndex(SceneBase.SND15_GET_RING);
     	}
     }
     
@@ -772,8 +772,8 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
     }
 
 	private void setNotice(final String notice) {
-		if(mScenes[0] != null){
-			((SceneLogo)mScenes[0]).setNotice(notice==null ? "" : notice);
+		if(mScenes[SceneBase.SCENE_ID_LOGO] != null){
+			((SceneLogo)mScenes[SceneBase.SCENE_ID_LOGO]).setNotice(notice==null ? "" : notice);
 		}
 	}
 
@@ -808,7 +808,7 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
 			SystemClock.sleep(mShowTimeMS);
 			mCnt--;
 			if (mCnt <= 0) {
-				GameUtil.setHandlerMessage(16777216, "ADDMOB_DATA", mType, true);
+				GameUtil.setHandlerMessage(GameUtil.HANDLE_VALUE_HIDE_ADDMOB, "ADDMOB_DATA", mType, true);
 			}
 		}
 	}
