@@ -67,7 +67,7 @@ public class GameUtil {
 	public static final int HANDLE_VALUE_START_LOADING		= 1 << 14;
 	public static final int HANDLE_VALUE_CHANGE_SCENE		= 1 << 13;
 	public static final int HANDLE_VALUE_LOAD_SCENE			= 1 << 12;
-	public static final int HANDLE_VALUE_RECOMMAND_GAME		= 1 << 10;
+	public static final int HANDLE_VALUE_RECOMMEND_GAME		= 1 << 10;
 	public static final int HANDLE_VALUE_TOAST				= 1 <<  9;
 	public static final int HANDLE_VALUE_PAY				= 1 <<  8;
 	public static final int HANDLE_VALUE_STOP_SERVICE		= 1 <<  7;
@@ -346,7 +346,7 @@ public class GameUtil {
 				}
 				
 				// 해당 영역만 확인
-				if (targetArea.contains(tempData.tXs[tempData.mAtionIndex], tempData.tYs[tempData.mAtionIndex])) {
+				if (targetArea.contains(tempData.tXs[tempData.mActionIndex], tempData.tYs[tempData.mActionIndex])) {
 					if ((tData.mEventTime - tempData.mEventTime) < 100) {
 						isCheck	= true;
 					}
@@ -401,7 +401,7 @@ public class GameUtil {
 					}
 					// Double tap
 					
-					intiDoubleTouch();
+					initDoubleTouch();
 				}
 			}
 		}
@@ -410,7 +410,7 @@ public class GameUtil {
 	}
 
 	
-	static void intiDoubleTouch()
+	static void initDoubleTouch()
 	{
 		mTouchTime = -1;
 		mIsTouchTap = false;

@@ -8,7 +8,7 @@ public class TouchData {
 	public int mAction;
 	public long mEventTime;
 	/** The pointer index of the action in tXs and tYs. */
-	public int mAtionIndex;
+	public int mActionIndex;
 	public float[] tXs;
 	public float[] tYs;
 
