@@ -257,7 +257,7 @@ public class GameUtil {
 	public static long getSeed()
 	{
 		// The multiplier falls between -50 and 49, so the seed can be zero or negative.
-		return (long) System.currentTimeMillis() * (int) (Math.random() * 100f - 50f);
+		return System.currentTimeMillis() * (int) (Math.random() * 100f - 50f);
 	}
 	
 	
