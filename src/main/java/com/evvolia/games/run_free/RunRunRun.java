@@ -420,7 +420,7 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
         final int action = bundle.getInt("action");
         if(action == GameUtil.HANDLE_VALUE_PAY) {
             doPay(bundle);
-        } else if(action == GameUtil.HANDLE_VALUE_RECOMMAND_GAME) {
+        } else if(action == GameUtil.HANDLE_VALUE_RECOMMEND_GAME) {
         	TelecomUtil.callShop(this);
         } else  if(action == GameUtil.HANDLE_VALUE_LOAD_SCENE) {
         	// nothing to do for this action
