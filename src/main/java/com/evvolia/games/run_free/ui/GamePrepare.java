@@ -201,7 +201,7 @@ public class GamePrepare extends UI{
 	public void closePrepare(boolean isCheckUseTicket){
 		//잠긴 맵이면 티켓 사용 팝업.
 		if(isCheckUseTicket && SceneBase.mMapManager.isLockedMap())
-			Popup.openPopup(12, this);
+			Popup.openPopup(Popup.POPUP_BACK_WORLDMAP_TICKET, this);
 		else{
 			SceneBase.playSoundIndex(3);
 			closeUI();
@@ -391,7 +391,7 @@ public class GamePrepare extends UI{
 	}
 	
 	protected void touchPopup(){
-		if(Popup.isTouchAction(1) && Popup.isPopup(12))
+		if(Popup.isTouchAction(Popup.TOUCH_ACTION_YES) && Popup.isPopup(Popup.POPUP_BACK_WORLDMAP_TICKET))
 			closePrepare(false);
 	}
 	

@@ -179,12 +179,12 @@ public class MainMenu extends UI
 	}
 
 	protected void keyBack() { 
-		Popup.openPopup( 8, this );
+		Popup.openPopup( Popup.POPUP_CLOSE_GAME, this );
 	}
 	
 	protected void touchPopup() {
-		if( Popup.isPopup( 8 ) ) {
-			if( Popup.isTouchAction( 1 ) ) { 
+		if( Popup.isPopup( Popup.POPUP_CLOSE_GAME ) ) {
+			if( Popup.isTouchAction( Popup.TOUCH_ACTION_YES ) ) { 
 				GameUtil.setHandlerMessage(	25, false );
 			}
 		}
@@ -374,11 +374,11 @@ public class MainMenu extends UI
 						if( comment == null ) {
 							comment = "";
 						} else {
-							comment = SpriteManager.getBoundString( comment,  Popup.TXT_INFOS[17][0], 22 );
+							comment = SpriteManager.getBoundString( comment,  Popup.TXT_INFOS[Popup.POPUP_CHECK_GIFT][0], Popup.TEXT_SIZE );
 						}
 						SceneBase.mRunner.addRing(gift);
 						GameUtil.setHandlerMessage( 4194304, false );
-						Popup.openPopup( 17, this, comment, StringUtil.setThousandUnit( strGift ) );
+						Popup.openPopup( Popup.POPUP_CHECK_GIFT, this, comment, StringUtil.setThousandUnit( strGift ) );
 					}
 				}
 			}

@@ -223,23 +223,23 @@ public class Ranking extends UI {
 			mFrame ++;
 			if (isAppear()) {
 				SceneBase.mRunner.startUpdateRank();
-				Popup.openPopup(1, this);
+				Popup.openPopup(Popup.POPUP_UPDATE, this);
 				mTimer = System.currentTimeMillis() + 5000;
 			}
 			return;
 		}
-		if (Popup.isOpenPopup(this, 1)) {
+		if (Popup.isOpenPopup(this, Popup.POPUP_UPDATE)) {
 			if (runner.isDoneUpdateRank()) {
 				if (Popup.closePopup()) {
 					// After the update finishes, either popup 11 opens or the rows are redrawn
 					// with the new data; after the timeout, popup 11 always opens.
-					if (runner.isDoneUpdateRank(1280))
-						Popup.openPopup(11, this);
+					if (runner.isDoneUpdateRank(Runner.RANK_STATE_FAIL | Runner.RANK_STATE_FAIL_NETWORK))
+						Popup.openPopup(Popup.POPUP_RANK_UPDATE_FAIL, this);
 					else setTxtSprites();
 				}
 			} else if (mTimer < System.currentTimeMillis()) {
 				if (Popup.closePopup())
-					Popup.openPopup(11, this);
+					Popup.openPopup(Popup.POPUP_RANK_UPDATE_FAIL, this);
 			}
 		}
 		SpriteManager.setTileIndex(mUiSprites[UI_RANK_BTN_CLOSE], (mTouchDownUi == UI_RANK_BTN_CLOSE)? 1 : 0);
@@ -287,8 +287,7 @@ public class Ranking extends UI {
 	
 	protected void touchUp(float x, float y) {
 		switch (mTouchDownUi) {
-		// 1 is UI_RANK_BTN_CLOSE, the only touchable slot.
-		case 1:
+		case UI_RANK_BTN_CLOSE:
 			closeUI();
 			initTouchDatas();
 			SceneBase.playSoundIndex(3);

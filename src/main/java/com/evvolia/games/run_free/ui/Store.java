@@ -818,15 +818,15 @@ public class Store extends UI
 	@Override
 	protected void touchPopup()
 	{ 
-		if(Popup.isTouchAction(1))
+		if(Popup.isTouchAction(Popup.TOUCH_ACTION_YES))
 		{
 			// Popup 5 is the one opened by openPayConfirmPopup, so confirming it pays with the
 			// mPayIndex stored there.
-			if(Popup.isPopup(5))
+			if(Popup.isPopup(Popup.POPUP_PAY_CONFIRM))
 			{
 				openPay();
 			}
-			else if(Popup.isPopup(4))
+			else if(Popup.isPopup(Popup.POPUP_LACK_RING))
 			{
 				setState(UI_STATE_RING);
 			}
@@ -974,7 +974,7 @@ public class Store extends UI
 			String[] strs = {str, null, null,
 				StringUtil.setThousandUnit(TelecomUtil.getPayAmount(payIndex), "\ub9c1")};
 			strs[strs.length-1] = null;
-			Popup.openPopup(5, parent, strs);
+			Popup.openPopup(Popup.POPUP_PAY_CONFIRM, parent, strs);
 		}
 		else
 		{
@@ -982,7 +982,7 @@ public class Store extends UI
 			strs[1] = null;
 			strs[strs.length-1] = StringUtil.setThousandUnit(TelecomUtil.getPayPrice(payIndex));
 			strs[strs.length-1] = null;
-			Popup.openPopup(5, parent, strs);
+			Popup.openPopup(Popup.POPUP_PAY_CONFIRM, parent, strs);
 		}
 	}
 	
@@ -1119,7 +1119,7 @@ public class Store extends UI
 		if(9999 < SceneBase.mRunner.getItemCnt(mSelectUnit) + getItemCount(mSelectUnit))
 		{
 			initTouchDatas();
-			Popup.openPopup(3, this);
+			Popup.openPopup(Popup.POPUP_DONOT_BUY_ITEM, this);
 			return false;
 		}
 		

@@ -382,7 +382,7 @@ public class TrophyUI extends UI {
 						} else {
 							strItem = new StringBuilder(String.valueOf(Item.NAMES[item])).append(" ").append(Trophy.BONUS_INFOS[i][2]).append("개").toString();
 						}
-						Popup.openPopup(7, this, new StringBuilder(String.valueOf(Trophy.BONUS_INFOS[i][0])).toString(), null, strItem);
+						Popup.openPopup(Popup.POPUP_AWARD_TROPHY, this, String.valueOf(Trophy.BONUS_INFOS[i][0]), null, strItem);
 						break;
 					}
 				}
