@@ -203,7 +203,7 @@ public class GamePrepare extends UI{
 		if(isCheckUseTicket && SceneBase.mMapManager.isLockedMap())
 			Popup.openPopup(Popup.POPUP_BACK_WORLDMAP_TICKET, this);
 		else{
-			SceneBase.playSoundIndex(3);
+			SceneBase.playSoundIndex(SceneBase.SND03_BTN02);
 			closeUI();
 		}
 	}
@@ -262,13 +262,13 @@ public class GamePrepare extends UI{
 		case UI_BTN_START:
 			touchAction = TOUCH_ACTION_START;
 			closeUI();
-			SceneBase.playSoundIndex(2);
+			SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 				
 		case UI_BTN_STORE:
 			touchAction = TOUCH_ACTION_STORE;
 			closeUI();
-			SceneBase.playSoundIndex(2);
+			SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 		}
 		

@@ -80,7 +80,7 @@ public class Help extends UI{
 	}
 	
 	public void closeHelp(){
-		SceneBase.playSoundIndex(3);
+		SceneBase.playSoundIndex(SceneBase.SND03_BTN02);
 		closeUI();
 	}
    
@@ -102,12 +102,12 @@ public class Help extends UI{
 			
 		case UI_BTN_LEFT_ARROW:
 			addPage(-1);
-			SceneBase.playSoundIndex(1);
+			SceneBase.playSoundIndex(SceneBase.SND01_BTN00);
 			break;
 			
 		case UI_BTN_RIGHT_ARROW:
 			addPage(1);
-			SceneBase.playSoundIndex(1);
+			SceneBase.playSoundIndex(SceneBase.SND01_BTN00);
 			break;
 		}
 		

@@ -215,39 +215,39 @@ public class MainMenu extends UI
 		switch( mTouchDownUi ) {
 		case UI_MENU_CAT: // ACTION
 			action = TOUCH_ACTION_GAME;
-			soundIndex = 13;
+			soundIndex = SceneBase.SND13_TAB_CAT;
 			break;
 		case UI_MENU_BIRD0_0:
 		case UI_MENU_BIRD0_1:
-			soundIndex = 7;
+			soundIndex = SceneBase.SND07_SELECT_BIRD0;
 			break;
 		case UI_MENU_BIRD1:
-			soundIndex = 8;
+			soundIndex = SceneBase.SND08_SELECT_BIRD1;
 			break;
 		case UI_MENU_BIRD2:
-			soundIndex = 9;
+			soundIndex = SceneBase.SND09_SELECT_BIRD2;
 			break;
 		case UI_MENU_BIRD3:
-			soundIndex = 10;
+			soundIndex = SceneBase.SND10_SELECT_BIRD3;
 			break;
 		case UI_MENU_BIRD4_0:
-			soundIndex = 11;
+			soundIndex = SceneBase.SND11_SELECT_BIRD4;
 			break;
 		case UI_MENU_ITEM_GAME: // ACTION
 			action = TOUCH_ACTION_GAME;
-			soundIndex = 1;
+			soundIndex = SceneBase.SND01_BTN00;
 			break;
 		case UI_MENU_ITEM_RANK: // ACTION
 			action = TOUCH_ACTION_RANKING;
-			soundIndex = 1;
+			soundIndex = SceneBase.SND01_BTN00;
 			break;
 		case UI_MENU_ITEM_TROPHY: // ACTION
 			action = TOUCH_ACTION_TROPHY;
-			soundIndex = 1;
+			soundIndex = SceneBase.SND01_BTN00;
 			break;
 		case UI_MENU_ITEM_STORE: // ACTION
 			action = TOUCH_ACTION_STORE;
-			soundIndex = 1;
+			soundIndex = SceneBase.SND01_BTN00;
 			break;
 		case UI_MENU_OPTION:
 			if( mIsOption ) {
@@ -255,42 +255,42 @@ public class MainMenu extends UI
 			} else {
 				isOpenOption = true;
 			}
-			soundIndex = 1;
+			soundIndex = SceneBase.SND01_BTN00;
 			break;
 		case UI_MENU_OPTION_HELP: // ACTION
 			isOpenOption = true;
 			action = TOUCH_ACTION_HELP;
-			soundIndex = 1;
+			soundIndex = SceneBase.SND01_BTN00;
 			break;
 		case UI_MENU_OPTION_MUSIC:
 			isOpenOption = true;
 			GameUtil.mOption.changePlayMusic();
-			soundIndex = 1;
+			soundIndex = SceneBase.SND01_BTN00;
 			break;
 		case UI_MENU_OPTION_SOUND:
 			isOpenOption = true;
 			GameUtil.mOption.changePlaySound();
-			soundIndex = 1;
+			soundIndex = SceneBase.SND01_BTN00;
 			break;
 		case UI_MENU_OPTION_VIBE:
 			isOpenOption = true;
 			GameUtil.mOption.changeVibrate();
-			soundIndex = 1;
+			soundIndex = SceneBase.SND01_BTN00;
 			break;
 		case UI_MENU_FREE_CHARGE:
 			GameUtil.setHandlerMessage( 524288, false );
-			soundIndex = 1;
+			soundIndex = SceneBase.SND01_BTN00;
 			isOpenOption = mIsOption;
 			break;
 		case UI_MENU_TNK_CHARGE:
 			GameUtil.setHandlerMessage( 1048576, false );
-			soundIndex = 1;
+			soundIndex = SceneBase.SND01_BTN00;
 			isOpenOption = mIsOption;
 			break;
 		case UI_MENU_ADS:
 			SceneBase.mRunner.addRunData( 27, 1L, true );
 			GameUtil.setHandlerMessage( 262144, false );
-			soundIndex = 1;
+			soundIndex = SceneBase.SND01_BTN00;
 			isOpenOption = mIsOption;
 			break;
 		default:

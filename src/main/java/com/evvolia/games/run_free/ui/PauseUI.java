@@ -125,23 +125,23 @@ public class PauseUI extends UI {
 		switch (mTouchDownUi) {
 		case UI_PAUSE_BTN_BGM:
 			GameUtil.mOption.changePlayMusic(SceneBase.mMapManager.getBgm());
-			SceneBase.playSoundIndex(2);
+			SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 		case UI_PAUSE_BTN_SND:
 			GameUtil.mOption.changePlaySound();
-			SceneBase.playSoundIndex(2);
+			SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 		case UI_PAUSE_BTN_VIBRATE:
 			GameUtil.mOption.changeVibrate();
-			SceneBase.playSoundIndex(2);
+			SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 		case UI_PAUSE_BTN_MAIN:
 			touchAction	= TOUCH_ACTION_MAIN;
-			SceneBase.playSoundIndex(2);
+			SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 		case UI_PAUSE_BTN_RESUME:
 			closePause();
-			SceneBase.playSoundIndex(2);
+			SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 		}
 		initTouchDatas(touchAction);	// この時点でのタッチ処理

@@ -296,7 +296,7 @@ public class Popup {
 		// when the animation finishes.
 		SpriteManager.setVisibleSprites(mSprites, false);
 		mPopupScene.setVisible(true);
-		SceneBase.playSoundIndex(4);
+		SceneBase.playSoundIndex(SceneBase.SND04_POPUP_OPEN);
 	}
 
 	/**
@@ -494,15 +494,15 @@ public class Popup {
 					switch(mTouchDownUi) {
 					case Popup.UI_POPUP_BTN_YES:
 						Popup.closePopup(Popup.TOUCH_ACTION_YES);
-						SceneBase.playSoundIndex(2);
+						SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 						break;
 					case Popup.UI_POPUP_BTN_OK:
 						Popup.closePopup(Popup.TOUCH_ACTION_OK);
-						SceneBase.playSoundIndex(2);
+						SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 						break;
 					case Popup.UI_POPUP_BTN_NO:
 						Popup.closePopup(Popup.TOUCH_ACTION_NO);
-						SceneBase.playSoundIndex(2);
+						SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 						break;
 					}
 				}

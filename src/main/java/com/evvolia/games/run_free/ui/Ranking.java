@@ -290,7 +290,7 @@ public class Ranking extends UI {
 		case UI_RANK_BTN_CLOSE:
 			closeUI();
 			initTouchDatas();
-			SceneBase.playSoundIndex(3);
+			SceneBase.playSoundIndex(SceneBase.SND03_BTN02);
 			break;
 		}
 	}

@@ -174,8 +174,8 @@ public class RetryPrePare extends UI {
 			// Partner index equals the UI index because UI_BIRD_BG00 is 0.
 			case UI_BIRD_BG04:		runner.setPartner(0+mTouchDownUi); break;
 			// The sound plays even when the list is already at its end.
-			case UI_ITEM_ARROW_LEFT:		if ( mItemFirst > 0 ) itemScroll(true); SceneBase.playSoundIndex(1); break;
-			case UI_ITEM_ARROW_RIGHT:	if ( mItemFirst < COUNT_VIEW_ITEM ) itemScroll(false); SceneBase.playSoundIndex(1); break;
+			case UI_ITEM_ARROW_LEFT:		if ( mItemFirst > 0 ) itemScroll(true); SceneBase.playSoundIndex(SceneBase.SND01_BTN00); break;
+			case UI_ITEM_ARROW_RIGHT:	if ( mItemFirst < COUNT_VIEW_ITEM ) itemScroll(false); SceneBase.playSoundIndex(SceneBase.SND01_BTN00); break;
 			case UI_ITEM_UNIT00:
 			case UI_ITEM_UNIT01:
 			case UI_ITEM_UNIT02:
@@ -185,8 +185,8 @@ public class RetryPrePare extends UI {
 			case UI_ITEM_UNIT06:
 			// Item index 0 to 7, taken from the unit row, not from the visible slot.
 			case UI_ITEM_UNIT07: runner.setEquipItem(mTouchDownUi-UI_ITEM_UNIT00); break;
-			case UI_BTN_STORE:				action = TOUCH_ACTION_STORE; SceneBase.playSoundIndex( 2 ); break;
-			case UI_BTN_START:					action = TOUCH_ACTION_START; closePrepare(); SceneBase.playSoundIndex( 2 ); break;
+			case UI_BTN_STORE:				action = TOUCH_ACTION_STORE; SceneBase.playSoundIndex( SceneBase.SND02_BTN01 ); break;
+			case UI_BTN_START:					action = TOUCH_ACTION_START; closePrepare(); SceneBase.playSoundIndex( SceneBase.SND02_BTN01 ); break;
 		}
 		initTouchDatas(action);
 	}

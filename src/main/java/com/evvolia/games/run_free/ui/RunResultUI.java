@@ -233,17 +233,17 @@ public class RunResultUI extends UI {
 		switch (mTouchDownUi) {
 			case UI_RESULT_BTN_RANK:
 				doRank();
-				SceneBase.playSoundIndex(2);
+				SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 				break;
 			case UI_RESULT_BTN_RETRY:
 				touchAction = TOUCH_ACTION_RETRY;
 				// Retry closes the result here; world map only reports its action.
 				closeResult();
-				SceneBase.playSoundIndex(2);
+				SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 				break;
 			case UI_RESULT_BTN_WORLDMAP:
 				touchAction = TOUCH_ACTION_WORLDMAP;
-				SceneBase.playSoundIndex(2);
+				SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 				break;
 		}
 
@@ -516,9 +516,9 @@ public class RunResultUI extends UI {
 		setVisible(UI_RESULT_BTN_WORLDMAP, true);
 
 		if (isClearMainMission) {
-			SceneBase.playSoundIndex(23);
+			SceneBase.playSoundIndex(SceneBase.SND23_MISSION_CLEAR);
 		} else {
-			SceneBase.playSoundIndex((runner.isMissionState(2)) ? 21 : 22);
+			SceneBase.playSoundIndex((runner.isMissionState(2)) ? SceneBase.SND21_MISSION_OK : SceneBase.SND22_MISSION_FAIL);
 		}
 
 		MissionUI.visibleMissionClear(isClearMainMission);
@@ -631,7 +631,7 @@ public class RunResultUI extends UI {
     private void doSoundRing() {
     	//4フレーム毎
 		if (mFrameRing++ % 4 == 0) {
-			SceneBase.playSoundIndex(15);
+			SceneBase.playSoundIndex(SceneBase.SND15_GET_RING);
 		}
     }
 

@@ -686,7 +686,7 @@ public class RunningUI {
 				// UI_MENU falls through into default. A menu release both plays the sound and sets
 				// TOUCH_ACTION_MENU.
 				case UI_MENU:
-					SceneBase.playSoundIndex(1);
+					SceneBase.playSoundIndex(SceneBase.SND01_BTN00);
 				default:
 					mTouchAction |= getTouchAction(touchUi);
 					break;
@@ -1185,7 +1185,7 @@ public class RunningUI {
 					setRunState(RUN_STATE_START);
 					mFrameFever = 0;
 					
-					SceneBase.playSoundIndex(20);
+					SceneBase.playSoundIndex(SceneBase.SND20_RUN_START);
 				} else {
 					for(int i=0; i<len; i++){
 						Shape sprite = mRunStartSprites[RUN_STATE_READY][i];
@@ -1371,7 +1371,7 @@ public class RunningUI {
 		setRunState(RUN_STATE_READY);
 		mFrameFever = 0;
 		
-		SceneBase.playSoundIndex(19);
+		SceneBase.playSoundIndex(SceneBase.SND19_RUN_READY);
 	}
 	
 	public static boolean isRunReady() {

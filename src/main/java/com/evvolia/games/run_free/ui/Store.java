@@ -686,7 +686,7 @@ public class Store extends UI
 			{ 
 				// The cat tab opens on the currently equipped runner.
 				mSelectUnit = SceneBase.mRunner.getRunnerIndex();
-				SceneBase.playSoundIndex(13);
+				SceneBase.playSoundIndex(SceneBase.SND13_TAB_CAT);
 			}
 			else if(isState(UI_STATE_ITEM))
 			{
@@ -700,13 +700,13 @@ public class Store extends UI
 				{
 					mSelectUnit = 0;
 				}
-				SceneBase.playSoundIndex(14);
+				SceneBase.playSoundIndex(SceneBase.SND14_TAB_ITEM);
 			}
 			else if(isState(UI_STATE_RING))
 			{
 				// The ring tab starts on the largest pack, the last slot.
 				mSelectUnit = RING_PAY_TYPE.length-1;
-				SceneBase.playSoundIndex(15);
+				SceneBase.playSoundIndex(SceneBase.SND15_GET_RING);
 			}
 		}
 		
@@ -865,11 +865,11 @@ public class Store extends UI
 			break;
 		case UI_STORE_BTN_FREE_CHARGE:
 			GameUtil.setHandlerMessage(524288, false);
-			SceneBase.playSoundIndex(1);
+			SceneBase.playSoundIndex(SceneBase.SND01_BTN00);
 			break;
 		case UI_STORE_BTN_CLOSE:
 			closeUI();
-			SceneBase.playSoundIndex(3);
+			SceneBase.playSoundIndex(SceneBase.SND03_BTN02);
 			break;
 		case UI_STORE_CAT_UNIT00:
 		case UI_STORE_CAT_UNIT01:
@@ -880,7 +880,7 @@ public class Store extends UI
 				// Cat and item unit constants are consecutive, so the offset from UNIT00 gives the
 				// slot index.
 				mSelectUnit = mTouchDownUi - UI_STORE_CAT_UNIT00;
-				SceneBase.playSoundIndex(1);
+				SceneBase.playSoundIndex(SceneBase.SND01_BTN00);
 			}
 			break;
 		case UI_STORE_CAT_BTN_APPLY:
@@ -890,7 +890,7 @@ public class Store extends UI
 			{
 				SceneBase.mRunner.setRunnerIndex(mSelectUnit);
 			}
-			SceneBase.playSoundIndex(2);
+			SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 		case UI_STORE_ITEM_UNIT00:
 		case UI_STORE_ITEM_UNIT01:
@@ -902,7 +902,7 @@ public class Store extends UI
 		case UI_STORE_ITEM_UNIT07:
 		case UI_STORE_ITEM_UNIT08:
 		mSelectUnit = mTouchDownUi - UI_STORE_ITEM_UNIT00;
-			SceneBase.playSoundIndex(1);
+			SceneBase.playSoundIndex(SceneBase.SND01_BTN00);
 			break;
 		case UI_STORE_ITEM_BTN_BUY:
 			// checkItemCnt runs first, so rings are not taken when the purchase would push the
@@ -911,26 +911,26 @@ public class Store extends UI
 			{
 				SceneBase.mRunner.addItem(ITEM_INFOS[ITEM_INFO_ITEM][mSelectUnit], getItemCount(mSelectUnit));
 			}
-			SceneBase.playSoundIndex(2);
+			SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 		case UI_STORE_BIRD_ARROW_LEFT:
 			doChangePartner(false);
-			SceneBase.playSoundIndex(1);
+			SceneBase.playSoundIndex(SceneBase.SND01_BTN00);
 			break;
 		case UI_STORE_BIRD_ARROW_RIGHT:
 			doChangePartner(true);
-			SceneBase.playSoundIndex(1);
+			SceneBase.playSoundIndex(SceneBase.SND01_BTN00);
 			break;
 		case UI_STORE_BIRD_PRGRS_BTN_HATCH:
 		case UI_STORE_BIRD_PRGRS_BTN_TRAIN:
 			doUpgradePartner();
-			SceneBase.playSoundIndex(2);
+			SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 		case UI_STORE_RING_BG:
 		case UI_STORE_RING_BTN_BUY:
 				// The ring slot index is passed as the pay index, matching RING_PAY_TYPE.
 				openPayConfirmPopup(this, null, mSelectUnit);
-				SceneBase.playSoundIndex(2);
+				SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 		case UI_STORE_RING_ARROW_LEFT:
 			// Ring slots clamp at 0..COUNT_RING_UNIT-1 rather than wrapping, unlike the partner
@@ -940,7 +940,7 @@ public class Store extends UI
 			{
 				mSelectUnit = 0;
 			}
-			SceneBase.playSoundIndex(1);
+			SceneBase.playSoundIndex(SceneBase.SND01_BTN00);
 			break;
 		case UI_STORE_RING_ARROW_RIGHT:
 			mSelectUnit++;
@@ -948,7 +948,7 @@ public class Store extends UI
 			{
 				mSelectUnit = COUNT_RING_UNIT-1;
 			}
-			SceneBase.playSoundIndex(1);
+			SceneBase.playSoundIndex(SceneBase.SND01_BTN00);
 			break;
 		}
 		
@@ -1017,7 +1017,7 @@ public class Store extends UI
 		if(SceneBase.mRunner.getPartner(mSelectUnit).isCompleteHatch())
 		{
 			setState(UI_STATE_BIRD_TRAINING);
-			SceneBase.playSoundIndex(mSelectUnit+7);
+			SceneBase.playSoundIndex(SceneBase.SND07_SELECT_BIRD0+mSelectUnit);
 		}
 		else
 		{
@@ -1102,11 +1102,11 @@ public class Store extends UI
 				
 				if(newState == UI_STATE_BIRD_HATCH_COMPLETE)
 				{
-					SceneBase.playSoundIndex(18);
+					SceneBase.playSoundIndex(SceneBase.SND18_BIRD_HATCH_CMPLT);
 				}
 				else
 				{
-					SceneBase.playSoundIndex(17);
+					SceneBase.playSoundIndex(SceneBase.SND17_BIRD_UPGRADE);
 				}
 			}
 		}

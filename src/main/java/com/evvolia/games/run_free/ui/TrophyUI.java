@@ -188,7 +188,7 @@ public class TrophyUI extends UI {
 	}
 		
 	public void closeTrophy() {
-		SceneBase.playSoundIndex(3);
+		SceneBase.playSoundIndex(SceneBase.SND03_BTN02);
 		SceneBase.mRunner.setCheckNewCmpltAll();
 		closeUI();
 	}

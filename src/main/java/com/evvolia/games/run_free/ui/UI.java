@@ -209,7 +209,7 @@ public abstract class UI implements PopupOwner {
 	}
 
 	protected void keyBack() {
-		SceneBase.playSoundIndex(3);
+		SceneBase.playSoundIndex(SceneBase.SND03_BTN02);
 		closeUI();
 	}
 

@@ -166,23 +166,23 @@ public class WorldMapUI extends UI {
 			break;
 		case UI_BTN_HELP:
 			touchAction = TOUCH_ACTION_HELP;
-			SceneBase.playSoundIndex(1);
+			SceneBase.playSoundIndex(SceneBase.SND01_BTN00);
 			break;
 		case UI_BTN_STORE:
 			touchAction = TOUCH_ACTION_STORE;
-			SceneBase.playSoundIndex(2);
+			SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 		case UI_BTN_TICKET:
 			touchAction = TOUCH_ACTION_TICKET;
-			SceneBase.playSoundIndex(2);
+			SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 		case UI_OPENC_BTN:
 			touchAction = TOUCH_ACTION_HATCH;
-			SceneBase.playSoundIndex(2);
+			SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 		case UI_BTN_START:
 			touchAction = TOUCH_ACTION_START;
-			SceneBase.playSoundIndex(2);
+			SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 		case UI_BTN_USE_TICKET:
 			// A locked map is entered with a ticket; without one the popup offers to buy some.
@@ -191,7 +191,7 @@ public class WorldMapUI extends UI {
 		default:
 			if (mTouchDownUi >= UI_MAP00 && mTouchDownUi < UI_MAP00 + COUNT_MAP) {
 				mSelMap = mTouchDownUi - UI_MAP00;
-				SceneBase.playSoundIndex(1);
+				SceneBase.playSoundIndex(SceneBase.SND01_BTN00);
 			}
 			break;
 		}
