@@ -285,7 +285,7 @@ public class GamePrepare extends UI{
 	 * is rebuilt every frame.
 	 */
 	public void doAction(){
-		GameUtil.mOption.playMediaPlayer(2);
+		GameUtil.mOption.playMediaPlayer(SceneBase.BGM02_WORLDMAP);
 		
 		//창이 나오면서 열리도록
 		if(!isAppear() && appearUI())

@@ -185,7 +185,7 @@ public class MainMenu extends UI
 	protected void touchPopup() {
 		if( Popup.isPopup( Popup.POPUP_CLOSE_GAME ) ) {
 			if( Popup.isTouchAction( Popup.TOUCH_ACTION_YES ) ) { 
-				GameUtil.setHandlerMessage(	25, false );
+				GameUtil.setHandlerMessage(	GameUtil.HANDLE_VALUE_SAVE_CLOSE_GAME, false );
 			}
 		}
 	}
@@ -278,18 +278,18 @@ public class MainMenu extends UI
 			soundIndex = SceneBase.SND01_BTN00;
 			break;
 		case UI_MENU_FREE_CHARGE:
-			GameUtil.setHandlerMessage( 524288, false );
+			GameUtil.setHandlerMessage( GameUtil.HANDLE_VALUE_FREE_CHARGE, false );
 			soundIndex = SceneBase.SND01_BTN00;
 			isOpenOption = mIsOption;
 			break;
 		case UI_MENU_TNK_CHARGE:
-			GameUtil.setHandlerMessage( 1048576, false );
+			GameUtil.setHandlerMessage( GameUtil.HANDLE_VALUE_TNK_CHARGE, false );
 			soundIndex = SceneBase.SND01_BTN00;
 			isOpenOption = mIsOption;
 			break;
 		case UI_MENU_ADS:
 			SceneBase.mRunner.addRunData( 27, 1L, true );
-			GameUtil.setHandlerMessage( 262144, false );
+			GameUtil.setHandlerMessage( GameUtil.HANDLE_VALUE_OPEN_ADS, false );
 			soundIndex = SceneBase.SND01_BTN00;
 			isOpenOption = mIsOption;
 			break;
@@ -307,7 +307,7 @@ public class MainMenu extends UI
 			// finished. A panel closed mid-opening reverses from its current frame.
 			if( mFrameOption > FRAME_OPTION ) {
 				mFrameOption = FRAME_OPTION;
-				GameUtil.setHandlerMessage( 16, false );
+				GameUtil.setHandlerMessage( GameUtil.HANDLE_VALUE_SAVE_OPTION, false );
 			}
 		}
 		
@@ -356,7 +356,7 @@ public class MainMenu extends UI
 
 	public void doAction() {		
 		
-		GameUtil.mOption.playMediaPlayer( 1 );
+		GameUtil.mOption.playMediaPlayer( SceneBase.BGM01_MAINMENU );
 		// While the appear animation runs, only the frame advances. Gifts and UI updates wait.
 		if( !isAppear() && appearUI() ) {
 			mFrame++;
@@ -377,7 +377,7 @@ public class MainMenu extends UI
 							comment = SpriteManager.getBoundString( comment,  Popup.TXT_INFOS[Popup.POPUP_CHECK_GIFT][0], Popup.TEXT_SIZE );
 						}
 						SceneBase.mRunner.addRing(gift);
-						GameUtil.setHandlerMessage( 4194304, false );
+						GameUtil.setHandlerMessage( GameUtil.HANDLE_VALUE_CHECK_GIFT, false );
 						Popup.openPopup( Popup.POPUP_CHECK_GIFT, this, comment, StringUtil.setThousandUnit( strGift ) );
 					}
 				}

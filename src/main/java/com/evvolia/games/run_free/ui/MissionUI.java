@@ -1,6 +1,9 @@
 package com.evvolia.games.run_free.ui;
 
+import android.graphics.Color;
+
 import com.evvolia.games.run_free.R;
+import com.evvolia.games.run_free.gamedatas.Mission;
 import com.evvolia.games.run_free.scenes.SceneBase;
 import com.evvolia.games.run_free.scenes.sprites.SpriteAnimate;
 import com.evvolia.games.run_free.scenes.sprites.SpriteManager;
@@ -69,7 +72,7 @@ public class MissionUI {
 	 * in step.
 	 */
 	public static void createTexture() {
-		SpriteManager.getFont(20, -16777216);
+		SpriteManager.getFont(20, Color.BLACK);
 	}
 
 	/**
@@ -82,7 +85,7 @@ public class MissionUI {
 		SpriteManager.createSprites(mUiMissionSprites[UI_MISSION_BG], mUiMissionSprites, RSRCS_MISSION, UI_MISSION_PARTNER0, UI_MISSION_PARTNER4, 0, 0);
 		// The text row has no drawable, so it is built as a text shape at that row's x and y,
 		// under the background.
-		mUiMissionSprites[UI_MISSION_TXT] = SpriteManager.createTextShape(mUiMissionSprites[UI_MISSION_BG], 60, "", 20, -16777216
+		mUiMissionSprites[UI_MISSION_TXT] = SpriteManager.createTextShape(mUiMissionSprites[UI_MISSION_BG], 60, "", 20, Color.BLACK
 				, RSRCS_MISSION[UI_MISSION_TXT][1], RSRCS_MISSION[UI_MISSION_TXT][2]);
 		setVisible(UI_MISSION_TXT, false);
 		// The clear banner and the eight flame images hang directly on the scene.
@@ -130,11 +133,11 @@ public class MissionUI {
 	public static void visibleMissionResult(boolean isVisibleMission) {
 		if (isVisibleMission) {
 			// While mission state 1 holds, the result mark stays hidden even when asked to show.
-			if (!SceneBase.mRunner.isMissionState(1)) {
+			if (!SceneBase.mRunner.isMissionState(Mission.STATE_PROGRESS)) {
 				// The tile is picked only while hidden, so it cannot flip while on screen: 0 if
 				// state 2, else 1.
 				if (!mUiMissionSprites[UI_MISSION_RESULT].isVisible()) {
-					SpriteManager.setTileIndex(mUiMissionSprites[UI_MISSION_RESULT], (SceneBase.mRunner.isMissionState(2)) ? 0 : 1);
+					SpriteManager.setTileIndex(mUiMissionSprites[UI_MISSION_RESULT], (SceneBase.mRunner.isMissionState(Mission.STATE_COMPLETE)) ? 0 : 1);
 				}
 			} else {
 				isVisibleMission = false;

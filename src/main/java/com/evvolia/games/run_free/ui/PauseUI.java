@@ -1,5 +1,6 @@
 package com.evvolia.games.run_free.ui;
 
+import android.graphics.Color;
 import android.view.KeyEvent;
 
 import com.evvolia.games.run_free.R;
@@ -54,7 +55,7 @@ public class PauseUI extends UI {
 	public void createTextures() {
 		// Row order in RSRCS must follow the UI_PAUSE_BTN_ constants.
 		createTextures(RSRCS);
-		SpriteManager.getFont(20, -16777216);
+		SpriteManager.getFont(20, Color.BLACK);
 	}
 
 	public void createSprites() {
@@ -68,7 +69,7 @@ public class PauseUI extends UI {
 			openUI(UI_STATE_APPEAR);
 		} else {
 			// Frame -1 keeps isAppear false, so checkTouch rejects touches until the next open.
-			GameUtil.setHandlerMessage(16, false);
+			GameUtil.setHandlerMessage(GameUtil.HANDLE_VALUE_SAVE_OPTION, false);
 			closeUI();
 			mFrame = UI_PAUSE_NONE;	// タッチ無効
 			SpriteManager.startAnimate();

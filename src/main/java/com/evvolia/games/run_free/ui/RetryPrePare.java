@@ -5,6 +5,7 @@ import com.evvolia.games.run_free.objects.Item;
 import com.evvolia.games.run_free.objects.Partner;
 import com.evvolia.games.run_free.objects.Runner;
 import com.evvolia.games.run_free.scenes.SceneBase;
+import com.evvolia.games.run_free.scenes.maps.MapManager;
 import com.evvolia.games.run_free.scenes.sprites.SpriteAnimate;
 import com.evvolia.games.run_free.scenes.sprites.SpriteManager;
 
@@ -220,7 +221,7 @@ public class RetryPrePare extends UI {
 	}
 	
 	private boolean isViewMission() {
-		return SceneBase.mMapManager.isMapTryType(0);
+		return SceneBase.mMapManager.isMapTryType(MapManager.TRY_TYPE_MISSION);
 	}
 	@Override
 	public void doAction() {

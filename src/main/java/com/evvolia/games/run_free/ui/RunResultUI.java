@@ -1,9 +1,12 @@
 package com.evvolia.games.run_free.ui;
 
+import android.graphics.Color;
+
 import com.evvolia.games.run_free.R;
 import com.evvolia.games.run_free.gamedatas.Mission;
 import com.evvolia.games.run_free.objects.Runner;
 import com.evvolia.games.run_free.scenes.SceneBase;
+import com.evvolia.games.run_free.scenes.maps.MapManager;
 import com.evvolia.games.run_free.scenes.sprites.SpriteManager;
 
 import org.anddev.andengine.entity.shape.Shape;
@@ -142,7 +145,7 @@ public class RunResultUI extends UI {
 
 	public void createTextures() {
 		createTextures(RSRCS);
-		SpriteManager.getFont(20, -0x1000000);
+		SpriteManager.getFont(20, Color.BLACK);
 	}
 
 	@Override
@@ -518,15 +521,15 @@ public class RunResultUI extends UI {
 		if (isClearMainMission) {
 			SceneBase.playSoundIndex(SceneBase.SND23_MISSION_CLEAR);
 		} else {
-			SceneBase.playSoundIndex((runner.isMissionState(2)) ? SceneBase.SND21_MISSION_OK : SceneBase.SND22_MISSION_FAIL);
+			SceneBase.playSoundIndex((runner.isMissionState(Mission.STATE_COMPLETE)) ? SceneBase.SND21_MISSION_OK : SceneBase.SND22_MISSION_FAIL);
 		}
 
 		MissionUI.visibleMissionClear(isClearMainMission);
 	 }
 	 private boolean isClearMainMission() {
-		 return SceneBase.mMapManager.isTryType(0) &&
+		 return SceneBase.mMapManager.isTryType(MapManager.TRY_TYPE_MISSION) &&
 				 SceneBase.mMapManager.isLastMainMission() &&
-				 SceneBase.mRunner.isMissionState(2);
+				 SceneBase.mRunner.isMissionState(Mission.STATE_COMPLETE);
 	 }
 
 	 /** パートナー処理 */

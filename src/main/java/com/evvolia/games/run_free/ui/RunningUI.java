@@ -945,7 +945,7 @@ public class RunningUI {
 		
 		// State 1 shows the progress as values[1] / values[0]. The slash goes where the first
 		// number ends, and the second number follows the slash.
-		if(Mission.isMissionState(1)){
+		if(Mission.isMissionState(Mission.STATE_PROGRESS)){
 			setVisible(UI_MISSION_STATUS_TEXT, true);
 			long[] values = Runner.getProgressValues();
 			float posX = setNums(UI_NUM_MISSION0, (int)values[1], 0);
@@ -961,7 +961,7 @@ public class RunningUI {
 				SpriteManager.setInVisibleSprites(mUiNumSprites[UI_NUM_MISSION1]);
 				setVisible(UI_MISSION_STATUS_SLASH, false);
 			}
-			if(Mission.isMissionState(4)){ //FAIL
+			if(Mission.isMissionState(Mission.STATE_FAIL)){
 				// The visibility checks make the fail or complete animation start only once per
 				// outcome.
 				if(!mUiSprites[UI_MISSION_STATUS_FAIL].isVisible()){

@@ -2,6 +2,7 @@ package com.evvolia.games.run_free.ui;
 
 import com.evvolia.games.run_free.R;
 import com.evvolia.games.run_free.gamedatas.TextData;
+import com.evvolia.games.run_free.objects.Item;
 import com.evvolia.games.run_free.objects.Partner;
 import com.evvolia.games.run_free.objects.Runner;
 import com.evvolia.games.run_free.scenes.PopupOwner;
@@ -747,7 +748,7 @@ public class Store extends UI
 		
 		openUI(UI_STATE_APPEAR | uiState);
 		
-		GameUtil.mOption.playMediaPlayer(1);		
+		GameUtil.mOption.playMediaPlayer(SceneBase.BGM01_MAINMENU);		
 	}
 	
 	@Override
@@ -864,7 +865,7 @@ public class Store extends UI
 			if(!isState(UI_STATE_RING)) setState(UI_STATE_RING);
 			break;
 		case UI_STORE_BTN_FREE_CHARGE:
-			GameUtil.setHandlerMessage(524288, false);
+			GameUtil.setHandlerMessage(GameUtil.HANDLE_VALUE_FREE_CHARGE, false);
 			SceneBase.playSoundIndex(SceneBase.SND01_BTN00);
 			break;
 		case UI_STORE_BTN_CLOSE:
@@ -1116,7 +1117,7 @@ public class Store extends UI
 	{
 		// Stock plus one purchase may not exceed 9999. For example, holding 9950 and buying a pack
 		// of 100 gives 10050, which is refused with popup 3.
-		if(9999 < SceneBase.mRunner.getItemCnt(mSelectUnit) + getItemCount(mSelectUnit))
+		if(Item.ITEM_CNT_MAX < SceneBase.mRunner.getItemCnt(mSelectUnit) + getItemCount(mSelectUnit))
 		{
 			initTouchDatas();
 			Popup.openPopup(Popup.POPUP_DONOT_BUY_ITEM, this);

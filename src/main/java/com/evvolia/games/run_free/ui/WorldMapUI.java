@@ -203,7 +203,7 @@ public class WorldMapUI extends UI {
 	}
 
 	public void doAction() {
-		GameUtil.mOption.playMediaPlayer(2);
+		GameUtil.mOption.playMediaPlayer(SceneBase.BGM02_WORLDMAP);
 		if (!isAppear() && appearUI())
 			mFrame++;
 		else {
