@@ -75,11 +75,11 @@ public class BirdUI {
 	private static int mPosition = 0;
 
 	/**
-	 * With a null scene the sprites wait on a holder of their own until attatchSprites.
+	 * With a null scene the sprites wait on a holder of their own until attachSprites.
 	 */
 	public static void createSprites(Scene scene, int index, int[][] positions) {
 		mSprites = SpriteManager.createSprites((scene != null) ? scene : new Entity(), RSRCS, 0.0F, 0.0F);
-		if (scene != null) attatchSprites(scene, index, positions);
+		if (scene != null) attachSprites(scene, index, positions);
 		else initUIAll();
 	}
 
@@ -93,7 +93,7 @@ public class BirdUI {
 	 * Moves every sprite onto scene, above its current children (index is the last child's
 	 * index), hidden until a do* call shows it.
 	 */
-	public static void attatchSprites(Scene scene, int index, int[][] positions) {
+	public static void attachSprites(Scene scene, int index, int[][] positions) {
 		mPositions = positions;
 		for (int i = 0; i < mSprites.length; i++) {
 			if (mSprites[i] != null) {

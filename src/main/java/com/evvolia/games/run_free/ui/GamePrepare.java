@@ -216,7 +216,7 @@ public class GamePrepare extends UI{
 		setVisible(UI_ITEM_UNIT00, UI_ITEM_UNIT07, true);
 		setVisible(UI_BTN_STORE, UI_BTN_START, true);
 		
-		BirdUI.attatchSprites(mUiScene, mUiScene.getChildCount()-1, BIRD_POSITIONS);
+		BirdUI.attachSprites(mUiScene, mUiScene.getChildCount()-1, BIRD_POSITIONS);
 		// State is applied before the window starts to appear, so the first frame already shows
 		// it.
 		setUIAll();

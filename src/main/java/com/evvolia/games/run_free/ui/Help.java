@@ -43,14 +43,14 @@ public class Help extends UI{
 	public static final int[] TOUCH_UIS = new int[]{UI_BTN_CLOSE, UI_BTN_LEFT_ARROW, UI_BTN_RIGHT_ARROW};
 	/**
 	 * Indexed by mHelp. HELP_MAIN pages run from UI_HELP_MAIN00 to UI_HELP_MAIN06. The null entry
-	 * for HELP_WORDMAP means a single page with no sprites, because maxPage returns 0. With
+	 * for HELP_WORLDMAP means a single page with no sprites, because maxPage returns 0. With
 	 * HELP_NONE (-1), indexing throws, so openHelp must run before setUIAll.
 	 */
 	public static final int[][] HELP_UIS = {{UI_HELP_MAIN00, UI_HELP_MAIN06}, null };
 
 	public static final int HELP_NONE = -1;
 	public static final int HELP_MAIN = 0;
-	public static final int HELP_WORDMAP = 1;
+	public static final int HELP_WORLDMAP = 1;
 	
 	private int mHelp = HELP_NONE;
 	private int mPage = 0;
@@ -121,8 +121,8 @@ public class Help extends UI{
 	/**
 	 * The result is clamped to 0..maxPage, so pressing past either end leaves the page unchanged.
 	 */
-	private void addPage(int abs){
-		mPage += abs;
+	private void addPage(int add){
+		mPage += add;
 		
 		if(mPage<0) mPage = 0;
 		else if(mPage>maxPage()) mPage = maxPage();

@@ -149,7 +149,7 @@ public class RetryPrePare extends UI {
 		setVisible(UI_BIRD_BG00, UI_BIRD_BG04, true);
 		setVisible(UI_BTN_STORE,UI_RING_BG, true);
 		// Runs after the sprites are shown, so the birds are attached over them.
-		BirdUI.attatchSprites(mUiScene, mUiScene.getChildCount()-1, BIRD_POSITIONS);
+		BirdUI.attachSprites(mUiScene, mUiScene.getChildCount()-1, BIRD_POSITIONS);
 		if ( isViewMission() ) {
 			SceneBase.mMapManager.setMainMissionCondition(SceneBase.mRunner);
 			MissionUI.setMissionTxt(SceneBase.mMapManager.getMainMissionTxt());

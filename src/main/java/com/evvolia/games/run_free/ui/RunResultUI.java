@@ -193,7 +193,7 @@ public class RunResultUI extends UI {
 		Mission.checkCompleteMission(SceneBase.mRunner, true);
 		MissionUI.setMissionTxt(SceneBase.mRunner.getMissionText());
 		// Bird sprites are attached at the index of the last child of the scene.
-		BirdUI.attatchSprites(mUiScene, mUiScene.getChildCount() - 1, BIRD_POSITIONS);
+		BirdUI.attachSprites(mUiScene, mUiScene.getChildCount() - 1, BIRD_POSITIONS);
 
 		setUIAll();
 	}

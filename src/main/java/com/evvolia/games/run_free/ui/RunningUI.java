@@ -295,7 +295,7 @@ public class RunningUI {
 	 * UI_NONE when the slot is free.
 	 */
 	private static int[][] mTouchUi = new int[3][3]; //TOUCH用
-	private static int mTmpTouchUi = -1;
+	private static int mHitTouchUi = -1;
 	/**
 	 * Starts past the last tutorial step (more than 6). Entering RUN_STATE_TUTORIAL through
 	 * setRunState resets it to 0.
@@ -631,7 +631,7 @@ public class RunningUI {
 			// Buttons in TOUCH_UIS take priority. Otherwise the left half of the screen (x<400) is
 			// the runner control and the right half is the partner control.
 			if(checkSpriteTouch(tX, tY) != 0){
-				mTouchUi[touch][0] = mTmpTouchUi;
+				mTouchUi[touch][0] = mHitTouchUi;
 			} else if(tX < centerX){
 				mTouchUi[touch][0] = UI_CTRL_BTN00;
 				mTouchAction |= TOUCH_ACTION_RUNNER;
@@ -739,16 +739,16 @@ public class RunningUI {
 	}
 	
 	/**
-	 * A nonzero result means a hit. The hit UI id is left in mTmpTouchUi for the caller, and the
+	 * A nonzero result means a hit. The hit UI id is left in mHitTouchUi for the caller, and the
 	 * first match in TOUCH_UIS order wins.
 	 */
 	private static int checkSpriteTouch(float tX, float tY) {
-		mTmpTouchUi = -1;
+		mHitTouchUi = -1;
 		int action = 0;
 		for(int i=0; i<TOUCH_UIS.length; i++){
 			if(SpriteManager.isSpriteTouch(mUiSprites[TOUCH_UIS[i]], tX, tY) ){
-				mTmpTouchUi = TOUCH_UIS[i];
-				action = getTouchAction(mTmpTouchUi);
+				mHitTouchUi = TOUCH_UIS[i];
+				action = getTouchAction(mHitTouchUi);
 				break;
 			}
 		}
@@ -1318,13 +1318,13 @@ public class RunningUI {
 			setVisible(UI_TUTORIAL_BIRD00, UI_TUTORIAL_TOUCH, false);
 		} else {
 			if(mTouchCount == 0){
-				animateToutorialBox(UI_TUTORIAL_BIRD00 + runner.getPartnerIndex(), 0);
+				animateTutorialBox(UI_TUTORIAL_BIRD00 + runner.getPartnerIndex(), 0);
 				setVisible(UI_TUTORIAL_TOUCH, true);
 			}else {
-				int tmpI = 1;
-				for(int i=UI_TUTORIAL_FEVER; i<=UI_TUTORIAL_PAUSE; i++, tmpI++){
-					if(tmpI > mTouchCount) break;
-					animateToutorialBox(i, tmpI);
+				int box = 1;
+				for(int i=UI_TUTORIAL_FEVER; i<=UI_TUTORIAL_PAUSE; i++, box++){
+					if(box > mTouchCount) break;
+					animateTutorialBox(i, box);
 				}
 			}
 			
@@ -1341,7 +1341,7 @@ public class RunningUI {
 	/**
 	 * The box's frame counter advances only when the animate call returns true.
 	 */
-	private static void animateToutorialBox(int indexUI, int indexBox) {
+	private static void animateTutorialBox(int indexUI, int indexBox) {
 		//アニメーション種類とパラメータ
 		if(SpriteAnimate.animate(mUiSprites[indexUI], RSRCS[indexUI], -2147287040, 131075, mFrameTutorialBoxes[indexBox])){
 			mFrameTutorialBoxes[indexBox]++;

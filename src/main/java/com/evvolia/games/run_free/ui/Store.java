@@ -150,7 +150,7 @@ public class Store extends UI
 	
 	// INFO
 	public static final int STORE_BIRD_HATCH			= 0;
-	public static final int STORE_BIRD_TRANNING			= 1;
+	public static final int STORE_BIRD_TRAINING			= 1;
 	public static final int STORE_CAT					= 2;
 	public static final int STORE_ITEM					= 3;
 	public static final int STORE_ITEM_CNT				= 4;
@@ -768,7 +768,7 @@ public class Store extends UI
 		setVisible(0, UI_STORE_BTN_CLOSE, true);
 		// Bird sprites are attached at the top of the scene's child list, positioned by
 		// BIRD_POSITIONS.
-		BirdUI.attatchSprites(mUiScene, mUiScene.getChildCount()-1, BIRD_POSITIONS);
+		BirdUI.attachSprites(mUiScene, mUiScene.getChildCount()-1, BIRD_POSITIONS);
 		setUIAll();
 		
 		SpriteAnimate.appearUI(mUiScene, mFrame);
@@ -1028,7 +1028,7 @@ public class Store extends UI
 	
 	/*
 	 * STORE_BIRD_HATCH			= 0;
-	  * STORE_BIRD_TRANNING			= 1;
+	  * STORE_BIRD_TRAINING			= 1;
 	  * STORE_CAT					= 2;
 	  * STORE_ITEM					= 3;
 	  */
@@ -1047,7 +1047,7 @@ public class Store extends UI
 		}
 		else if(isState(UI_STATE_BIRD_TRAINING))
 		{
-			price = getPrice(STORE_BIRD_TRANNING, mSelectUnit);
+			price = getPrice(STORE_BIRD_TRAINING, mSelectUnit);
 		}
 		else if(isState(UI_STATE_CAT))
 		{

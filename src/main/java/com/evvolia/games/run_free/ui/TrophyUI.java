@@ -154,7 +154,7 @@ public class TrophyUI extends UI {
 		{20, 0xFFFFFFFF},
 	};
 	
-	public static final int TXT_INFO_PRPGRESS = 0;
+	public static final int TXT_INFO_PROGRESS = 0;
 	public static final int TXT_INFO_TITLE = 1;
 	public static final int TXT_INFO_COMMENT = 2;
 
@@ -326,7 +326,7 @@ public class TrophyUI extends UI {
 				int prgrs = SceneBase.mRunner.getPercentValue(itemSIndex);
 				if (prgrs < 100) {
 					setVisibleItem(i, true);
-					setTxtSprites(i + 12, prgrs, "%", TXT_INFOS[TXT_INFO_PRPGRESS], true);
+					setTxtSprites(i + 12, prgrs, "%", TXT_INFOS[TXT_INFO_PROGRESS], true);
 					setVisibleItem(i + 6, false);
 				} else {
 					setVisibleItem(i + 6, true);

@@ -29,7 +29,7 @@ public class BirdUITest {
 	public void anEggCracksAsItHatchesAndTheHatchedBirdReplacesIt() {
 		Partner partner = new Runner(0).getPartner(Partner.PARTNER_BOMB);
 		BirdUI.createSprites(null, -1, null);
-		BirdUI.attatchSprites(mScene, 0, GamePrepare.BIRD_POSITIONS);
+		BirdUI.attachSprites(mScene, 0, GamePrepare.BIRD_POSITIONS);
 
 		partner.doHatch(50);
 		BirdUI.doPartnerEgg(partner, 0);
