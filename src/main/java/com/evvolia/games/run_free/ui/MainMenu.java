@@ -413,7 +413,7 @@ public class MainMenu extends UI
 		} if( runner.getPartner(4).isCompleteHatch() ) {
 			setVisible( UI_MENU_BIRD4_0, true );
 			touch = (frame > 7 && frame < 12);
-			SpriteManager.setTileIndex( mUiSprites[UI_MENU_BIRD4_1], (frame < 10) ? 00 : 01, touch );
+			SpriteManager.setTileIndex( mUiSprites[UI_MENU_BIRD4_1], (frame < 10) ? 0 : 1, touch );
 		}
 		
 		touch = ( mTouchDownUi == UI_MENU_ITEM_GAME ) || ( mTouchDownUi == UI_MENU_CAT );

@@ -176,7 +176,7 @@ public class MissionUI {
 	public static boolean appearMissionAll(float frame, int appearFrame) {
 		// Scales a frame of appearFrame steps onto 0..FRAME_APPEAR, e.g. 5 of 10 gives 3.0. An
 		// appearFrame of 0 gives an infinite or NaN float, not an exception.
-		return appearMissionAll(((float)FRAME_APPEAR * frame / (float)appearFrame));
+		return appearMissionAll(FRAME_APPEAR * frame / appearFrame);
 	}
 
 	/**
@@ -202,7 +202,7 @@ public class MissionUI {
 	}
 
 	public static boolean disappearMissionAll(float frame, int appearFrame) {
-		return disappearMissionAll(((float)FRAME_APPEAR * frame / (float)appearFrame));
+		return disappearMissionAll(FRAME_APPEAR * frame / appearFrame);
 	}
 
 	public static boolean disappearMissionAll(float frame) {
@@ -224,7 +224,7 @@ public class MissionUI {
 	}
 
 	public static boolean appearMission(float frame, int appearFrame) {
-		return appearMission((float)FRAME_APPEAR * frame / (float)appearFrame);
+		return appearMission(FRAME_APPEAR * frame / appearFrame);
 	}
 
 	public static boolean appearMission(float frame) {
@@ -238,7 +238,7 @@ public class MissionUI {
 	}
 
 	public static boolean appearMissionResult(float frame, int appearFrame) {
-		return appearMissionResult((float)FRAME_APPEAR * frame / (float)appearFrame);
+		return appearMissionResult(FRAME_APPEAR * frame / appearFrame);
 	}
 
 	public static boolean appearMissionResult(float frame) {

@@ -518,7 +518,7 @@ public class Popup {
 	 * so the owner must poll it once per frame.
 	 */
 	public static boolean isTouchAction(int touchAction) {
-		boolean isAction = (mTouchAction == touchAction) ? true : false;
+		boolean isAction = mTouchAction == touchAction;
 		if (isAction) {
 			initTouchDatas();
 		}

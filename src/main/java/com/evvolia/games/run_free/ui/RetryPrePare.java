@@ -85,7 +85,11 @@ public class RetryPrePare extends UI {
 	 * Only these indices are hit-tested; the equip markers, no-have covers and ring background are
 	 * not.
 	 */
-	public static final int[] TOUCH_UIS = {0,1,2,3,4,  6,7,  8,9,10,11,12,13,14,15,  25,24};
+	public static final int[] TOUCH_UIS = {UI_BIRD_BG00, UI_BIRD_BG01, UI_BIRD_BG02, UI_BIRD_BG03, UI_BIRD_BG04,
+									UI_ITEM_ARROW_LEFT, UI_ITEM_ARROW_RIGHT,
+									UI_ITEM_UNIT00, UI_ITEM_UNIT01, UI_ITEM_UNIT02, UI_ITEM_UNIT03,
+									UI_ITEM_UNIT04, UI_ITEM_UNIT05, UI_ITEM_UNIT06, UI_ITEM_UNIT07,
+									UI_BTN_START, UI_BTN_STORE};
 	
 	public static final int[][] BIRD_POSITIONS = {{144,96},{254,96},{364,96},{474,96},{584,96}};
 	/**
@@ -117,7 +121,7 @@ public class RetryPrePare extends UI {
 			if ( ii == UI_NUM_RING ) { // have box
 					mUiNumSprites[ii] = SpriteManager.createNumSprite( mUiScene, RSRC_NUMS, 10, 515, 365 );
 			} else { // item
-				mUiNumSprites[ii] = SpriteManager.createNumSprite( mUiScene, RSRC_NUMS, 4, RSRCS[ii+8][1], RSRCS[ii+8][2] );
+				mUiNumSprites[ii] = SpriteManager.createNumSprite( mUiScene, RSRC_NUMS, 4, RSRCS[UI_ITEM_UNIT00+ii][1], RSRCS[UI_ITEM_UNIT00+ii][2] );
 			}
 		}
 		createTouchSprite();
@@ -172,8 +176,7 @@ public class RetryPrePare extends UI {
 			case UI_BIRD_BG01:
 			case UI_BIRD_BG02:
 			case UI_BIRD_BG03:
-			// Partner index equals the UI index because UI_BIRD_BG00 is 0.
-			case UI_BIRD_BG04:		runner.setPartner(0+mTouchDownUi); break;
+			case UI_BIRD_BG04:		runner.setPartner(mTouchDownUi-UI_BIRD_BG00); break;
 			// The sound plays even when the list is already at its end.
 			case UI_ITEM_ARROW_LEFT:		if ( mItemFirst > 0 ) itemScroll(true); SceneBase.playSoundIndex(SceneBase.SND01_BTN00); break;
 			case UI_ITEM_ARROW_RIGHT:	if ( mItemFirst < COUNT_VIEW_ITEM ) itemScroll(false); SceneBase.playSoundIndex(SceneBase.SND01_BTN00); break;
@@ -248,7 +251,7 @@ public class RetryPrePare extends UI {
 	
 	private void doPartner(Runner runner, int which) {
 		Partner partner = runner.getPartner(which);
-		boolean isEquip = (runner.getPartner() == partner)? true:false;
+		boolean isEquip = runner.getPartner() == partner;
 		if ( isEquip ) {
 			// The equip row holds offsets of -3,-2, so bird 2 at 360,110 gets its marker at
 			// 357,108.
@@ -299,7 +302,7 @@ public class RetryPrePare extends UI {
 					SpriteManager.setVisibleSprites(mUiNumSprites[index],false);
 				} else {
 					setVisible(UI_ITEM_NO_HAVE00+index,false);
-					isEquip = (item.isEquipItem(ii))?true:false;
+					isEquip = item.isEquipItem(ii);
 					setTouchUiNoTile(UI_ITEM_UNIT00+ii);
 					SpriteManager.setNumSprites(mUiNumSprites[index],itemCnt,2);
 				}

@@ -331,18 +331,17 @@ public class RunResultUI extends UI {
 
     	if (mState == UI_STATE_APPEAR) {
     		if (mFrame < FRAME_APPEAR) {
-        		final int MAX_FRAME = FRAME_APPEAR;
         		frame = mFrame + 1;
-        		MissionUI.appearMission(frame, MAX_FRAME);
+        		MissionUI.appearMission(frame, FRAME_APPEAR);
     			float dx = RSRCS[UI_RESULT_BG][1];
     			// Slides the background up from y 480 to its row y: (480-105)/10 = 37.5 px per
     			// frame, so frame 1 is at 442.5 and frame 10 at 105.
-    			float dy = ((480 - RSRCS[UI_RESULT_BG][2]) / (float)MAX_FRAME);
+    			float dy = ((480 - RSRCS[UI_RESULT_BG][2]) / (float)FRAME_APPEAR);
     			dy = 480 - (dy * frame);
                 mUiSprites[UI_RESULT_BG].setPosition(dx, dy);
 
     			// The state change is requested on mFrame 9, the same call that places frame 10.
-    			if (mFrame == MAX_FRAME - 1) {
+    			if (mFrame == FRAME_APPEAR - 1) {
     				newState = UI_STATE_RING_MISSION;
     			} else if (mFrame == 0) {
     				setVisible(UI_RESULT_BG, true);
@@ -442,11 +441,10 @@ public class RunResultUI extends UI {
 
     		setBonusRing((uiCheck == UI_RESULT_SCORE_CHECK) ? runner.getRingBonusScore() : runner.getRingBonusDst());
     	}
-    	final int MAX_FRAME = FRAME_APPEAR;
 		if (isTouchAction(TOUCH_ACTION_RESULT)) {
     		setResult(runner);
 			newState = UI_STATE_RESULT;
-    	} else if (mFrame >= MAX_FRAME) {
+    	} else if (mFrame >= FRAME_APPEAR) {
 			boolean isAdd = addRing();
 			if (!isAdd) {
 				if (mFrame >= FRAME_CHECK) {

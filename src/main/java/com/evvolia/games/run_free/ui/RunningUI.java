@@ -14,7 +14,6 @@ import com.evvolia.util.GameUtil;
 import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.shape.Shape;
-import org.anddev.andengine.entity.sprite.TiledSprite;
 import org.anddev.andengine.input.touch.TouchEvent;
 
 public class RunningUI {
@@ -984,8 +983,6 @@ public class RunningUI {
 	 * Tile 0 is idle, 1 is pressed, 2 is disabled.
 	 */
 	private static void setTouchCtrl(int ui, boolean isUse) {
-		TiledSprite tiledSprite = (TiledSprite)mUiSprites[ui];
-		tiledSprite.getCurrentTileIndex(); 
 		int index = 0;
 		
 		if(isUse){
@@ -1029,7 +1026,7 @@ public class RunningUI {
 				SpriteManager.setNextTileSprite(mUiSprites[empIndex]);
 			} else if(!SpriteManager.isAnimatedSprite(mUiSprites[empIndex]) && isChange){
 				//点滅
-				isChange = mFrame % 8 < 4 ? true : false;
+				isChange = mFrame % 8 < 4;
 			}
 			setVisible(empIndex, isChange);
 		}

@@ -357,7 +357,7 @@ public class TrophyUI extends UI {
 	}
 	
 	private void setTxtSprites(int ui, int value, String addTxt, int[] txtInfo, boolean isVisible) {
-		setTxtSprites(ui, new StringBuilder(String.valueOf(value)).append(addTxt).toString(), txtInfo, isVisible);
+		setTxtSprites(ui, value + addTxt, txtInfo, isVisible);
 	}
 	
 	private void setTxtSprites(int ui, String text, int[] txtInfo, boolean isVisible) {
@@ -378,9 +378,9 @@ public class TrophyUI extends UI {
 						// An item of -1 means the reward is rings, so the amount takes the ring
 						// suffix instead of an item name.
 						if (item == -1) {
-							strItem = new StringBuilder(String.valueOf(Trophy.BONUS_INFOS[i][2])).append("링").toString();
+							strItem = Trophy.BONUS_INFOS[i][2] + "링";
 						} else {
-							strItem = new StringBuilder(String.valueOf(Item.NAMES[item])).append(" ").append(Trophy.BONUS_INFOS[i][2]).append("개").toString();
+							strItem = Item.NAMES[item] + " " + Trophy.BONUS_INFOS[i][2] + "개";
 						}
 						Popup.openPopup(Popup.POPUP_AWARD_TROPHY, this, String.valueOf(Trophy.BONUS_INFOS[i][0]), null, strItem);
 						break;
