@@ -147,7 +147,7 @@ public class BirdUI {
 	 */
 	public static void doPartner(Runner runner, boolean isVisible) {
 		Partner partner = runner.getPartner();
-		for (int p = 0; p < 5; p++) {
+		for (int p = 0; p < Partner.COUNT_PARTNER; p++) {
 			if (isVisible && partner != null && partner.getPartner() == p) {
 				setDrawn(p, 0);
 				show(UI_RESULT + p, 0, 0, 1.0f);

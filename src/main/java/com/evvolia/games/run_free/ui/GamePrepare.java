@@ -171,7 +171,7 @@ public class GamePrepare extends UI{
 			SpriteManager.setWidthSprite(mUiSprites[i], getUIBGWidth());
 		
 		//아이템 개수표시 Sprite
-		mUiNumSprites = new Shape[8][];
+		mUiNumSprites = new Shape[Item.COUNT_EQUIP_ITEM][];
 		// One counter per item slot, eight in all, each placed at its item unit's x,y. doItem
 		// indexes this array with item slots 0 to 7.
 		for(int i=0; i<mUiNumSprites.length; i++)
@@ -303,7 +303,7 @@ public class GamePrepare extends UI{
 		Runner runner = SceneBase.mRunner;
 		setTouchTile(UI_BTN_CLOSE);
 		// Five partner slots, index 0 to 4.
-		for(int i=0; i<=4; i++)
+		for(int i=0; i<Partner.COUNT_PARTNER; i++)
 			doPartner(runner, i);
 		doItem(runner.getItem());
 		doCat(runner.getRunnerIndex(), runner.getItem());
@@ -345,7 +345,7 @@ public class GamePrepare extends UI{
 		boolean isEquip;
 		int itemCnt;
 
-		for(int i=0; i<8; i++) {
+		for(int i=0; i<Item.COUNT_EQUIP_ITEM; i++) {
 			itemCnt = item.getItemCnt(i);
 			isEquip = false;
 

@@ -4,6 +4,7 @@ import android.graphics.Color;
 
 import com.evvolia.games.run_free.R;
 import com.evvolia.games.run_free.gamedatas.Mission;
+import com.evvolia.games.run_free.objects.Partner;
 import com.evvolia.games.run_free.scenes.SceneBase;
 import com.evvolia.games.run_free.scenes.sprites.SpriteAnimate;
 import com.evvolia.games.run_free.scenes.sprites.SpriteManager;
@@ -122,7 +123,7 @@ public class MissionUI {
 
 	public static void visibleMission(boolean isVisibleMission) {
 		SpriteManager.setEntityVisible(mUiMissionSprites[UI_MISSION_BG], isVisibleMission);
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < Partner.COUNT_PARTNER; i++) {
 			// Icon i shows only if the map reports partner i; the loop bound of 5 covers PARTNER0
 			// to PARTNER4.
 			setVisible(i+UI_MISSION_PARTNER0, isVisibleMission && SceneBase.mMapManager.isMissionPartner(i));

@@ -2,6 +2,7 @@ package com.evvolia.games.run_free.ui;
 
 import com.evvolia.games.run_free.R;
 import com.evvolia.games.run_free.gamedatas.TextData;
+import com.evvolia.games.run_free.objects.Partner;
 import com.evvolia.games.run_free.objects.Runner;
 import com.evvolia.games.run_free.scenes.SceneBase;
 import com.evvolia.games.run_free.scenes.sprites.SpriteManager;
@@ -171,7 +172,7 @@ public class Ranking extends UI {
 			if (strPhone == null || "".equals(strPhone))
 				continue;
 			// partner	
-			for (int j=0; j<5; j++) {
+			for (int j=0; j<Partner.COUNT_PARTNER; j++) {
 				// Exactly one of the five partner icons is shown, the one equal to intRank[3]; a
 				// value outside 0 to 4 hides them all.
 				if (j == intRank[3])

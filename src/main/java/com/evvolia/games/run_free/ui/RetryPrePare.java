@@ -241,7 +241,7 @@ public class RetryPrePare extends UI {
 	
 	private void setUIAll() {
 		Runner runner = SceneBase.mRunner;
-		for ( int ii = 0; ii <= 4; ii++ ) {
+		for ( int ii = 0; ii < Partner.COUNT_PARTNER; ii++ ) {
 			doPartner(runner, ii);
 		}
 		doItem(runner.getItem());
@@ -288,7 +288,7 @@ public class RetryPrePare extends UI {
 		// Items mItemFirst to mItemFirst+3 are shown; no-have covers, equip markers and counts use
 		// the slot index, not the item index.
 		int itemLast = mItemFirst+4;
-		for ( int ii = 0; ii < 8; ii++ ) {
+		for ( int ii = 0; ii < Item.COUNT_EQUIP_ITEM; ii++ ) {
 			isVisible = false;
 			if ( ii >= mItemFirst && ii < itemLast ) {
 				isVisible = true;
