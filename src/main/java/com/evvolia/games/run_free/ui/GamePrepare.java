@@ -171,7 +171,7 @@ public class GamePrepare extends UI{
 			SpriteManager.setWidthSprite(mUiSprites[i], getUIBGWidth());
 		
 		//아이템 개수표시 Sprite
-		mUiNumSprites = new Shape[8][];
+		mUiNumSprites = new Shape[Item.COUNT_EQUIP_ITEM][];
 		// One counter per item slot, eight in all, each placed at its item unit's x,y. doItem
 		// indexes this array with item slots 0 to 7.
 		for(int i=0; i<mUiNumSprites.length; i++)
@@ -201,9 +201,9 @@ public class GamePrepare extends UI{
 	public void closePrepare(boolean isCheckUseTicket){
 		//잠긴 맵이면 티켓 사용 팝업.
 		if(isCheckUseTicket && SceneBase.mMapManager.isLockedMap())
-			Popup.openPopup(12, this);
+			Popup.openPopup(Popup.POPUP_BACK_WORLDMAP_TICKET, this);
 		else{
-			SceneBase.playSoundIndex(3);
+			SceneBase.playSoundIndex(SceneBase.SND03_BTN02);
 			closeUI();
 		}
 	}
@@ -216,7 +216,7 @@ public class GamePrepare extends UI{
 		setVisible(UI_ITEM_UNIT00, UI_ITEM_UNIT07, true);
 		setVisible(UI_BTN_STORE, UI_BTN_START, true);
 		
-		BirdUI.attatchSprites(mUiScene, mUiScene.getChildCount()-1, BIRD_POSITIONS);
+		BirdUI.attachSprites(mUiScene, mUiScene.getChildCount()-1, BIRD_POSITIONS);
 		// State is applied before the window starts to appear, so the first frame already shows
 		// it.
 		setUIAll();
@@ -262,13 +262,13 @@ public class GamePrepare extends UI{
 		case UI_BTN_START:
 			touchAction = TOUCH_ACTION_START;
 			closeUI();
-			SceneBase.playSoundIndex(2);
+			SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 				
 		case UI_BTN_STORE:
 			touchAction = TOUCH_ACTION_STORE;
 			closeUI();
-			SceneBase.playSoundIndex(2);
+			SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 		}
 		
@@ -285,7 +285,7 @@ public class GamePrepare extends UI{
 	 * is rebuilt every frame.
 	 */
 	public void doAction(){
-		GameUtil.mOption.playMediaPlayer(2);
+		GameUtil.mOption.playMediaPlayer(SceneBase.BGM02_WORLDMAP);
 		
 		//창이 나오면서 열리도록
 		if(!isAppear() && appearUI())
@@ -303,7 +303,7 @@ public class GamePrepare extends UI{
 		Runner runner = SceneBase.mRunner;
 		setTouchTile(UI_BTN_CLOSE);
 		// Five partner slots, index 0 to 4.
-		for(int i=0; i<=4; i++)
+		for(int i=0; i<Partner.COUNT_PARTNER; i++)
 			doPartner(runner, i);
 		doItem(runner.getItem());
 		doCat(runner.getRunnerIndex(), runner.getItem());
@@ -345,7 +345,7 @@ public class GamePrepare extends UI{
 		boolean isEquip;
 		int itemCnt;
 
-		for(int i=0; i<8; i++) {
+		for(int i=0; i<Item.COUNT_EQUIP_ITEM; i++) {
 			itemCnt = item.getItemCnt(i);
 			isEquip = false;
 
@@ -391,7 +391,7 @@ public class GamePrepare extends UI{
 	}
 	
 	protected void touchPopup(){
-		if(Popup.isTouchAction(1) && Popup.isPopup(12))
+		if(Popup.isTouchAction(Popup.TOUCH_ACTION_YES) && Popup.isPopup(Popup.POPUP_BACK_WORLDMAP_TICKET))
 			closePrepare(false);
 	}
 	

@@ -179,13 +179,13 @@ public class MainMenu extends UI
 	}
 
 	protected void keyBack() { 
-		Popup.openPopup( 8, this );
+		Popup.openPopup( Popup.POPUP_CLOSE_GAME, this );
 	}
 	
 	protected void touchPopup() {
-		if( Popup.isPopup( 8 ) ) {
-			if( Popup.isTouchAction( 1 ) ) { 
-				GameUtil.setHandlerMessage(	25, false );
+		if( Popup.isPopup( Popup.POPUP_CLOSE_GAME ) ) {
+			if( Popup.isTouchAction( Popup.TOUCH_ACTION_YES ) ) { 
+				GameUtil.setHandlerMessage(	GameUtil.HANDLE_VALUE_SAVE_CLOSE_GAME, false );
 			}
 		}
 	}
@@ -215,39 +215,39 @@ public class MainMenu extends UI
 		switch( mTouchDownUi ) {
 		case UI_MENU_CAT: // ACTION
 			action = TOUCH_ACTION_GAME;
-			soundIndex = 13;
+			soundIndex = SceneBase.SND13_TAB_CAT;
 			break;
 		case UI_MENU_BIRD0_0:
 		case UI_MENU_BIRD0_1:
-			soundIndex = 7;
+			soundIndex = SceneBase.SND07_SELECT_BIRD0;
 			break;
 		case UI_MENU_BIRD1:
-			soundIndex = 8;
+			soundIndex = SceneBase.SND08_SELECT_BIRD1;
 			break;
 		case UI_MENU_BIRD2:
-			soundIndex = 9;
+			soundIndex = SceneBase.SND09_SELECT_BIRD2;
 			break;
 		case UI_MENU_BIRD3:
-			soundIndex = 10;
+			soundIndex = SceneBase.SND10_SELECT_BIRD3;
 			break;
 		case UI_MENU_BIRD4_0:
-			soundIndex = 11;
+			soundIndex = SceneBase.SND11_SELECT_BIRD4;
 			break;
 		case UI_MENU_ITEM_GAME: // ACTION
 			action = TOUCH_ACTION_GAME;
-			soundIndex = 1;
+			soundIndex = SceneBase.SND01_BTN00;
 			break;
 		case UI_MENU_ITEM_RANK: // ACTION
 			action = TOUCH_ACTION_RANKING;
-			soundIndex = 1;
+			soundIndex = SceneBase.SND01_BTN00;
 			break;
 		case UI_MENU_ITEM_TROPHY: // ACTION
 			action = TOUCH_ACTION_TROPHY;
-			soundIndex = 1;
+			soundIndex = SceneBase.SND01_BTN00;
 			break;
 		case UI_MENU_ITEM_STORE: // ACTION
 			action = TOUCH_ACTION_STORE;
-			soundIndex = 1;
+			soundIndex = SceneBase.SND01_BTN00;
 			break;
 		case UI_MENU_OPTION:
 			if( mIsOption ) {
@@ -255,42 +255,42 @@ public class MainMenu extends UI
 			} else {
 				isOpenOption = true;
 			}
-			soundIndex = 1;
+			soundIndex = SceneBase.SND01_BTN00;
 			break;
 		case UI_MENU_OPTION_HELP: // ACTION
 			isOpenOption = true;
 			action = TOUCH_ACTION_HELP;
-			soundIndex = 1;
+			soundIndex = SceneBase.SND01_BTN00;
 			break;
 		case UI_MENU_OPTION_MUSIC:
 			isOpenOption = true;
 			GameUtil.mOption.changePlayMusic();
-			soundIndex = 1;
+			soundIndex = SceneBase.SND01_BTN00;
 			break;
 		case UI_MENU_OPTION_SOUND:
 			isOpenOption = true;
 			GameUtil.mOption.changePlaySound();
-			soundIndex = 1;
+			soundIndex = SceneBase.SND01_BTN00;
 			break;
 		case UI_MENU_OPTION_VIBE:
 			isOpenOption = true;
 			GameUtil.mOption.changeVibrate();
-			soundIndex = 1;
+			soundIndex = SceneBase.SND01_BTN00;
 			break;
 		case UI_MENU_FREE_CHARGE:
-			GameUtil.setHandlerMessage( 524288, false );
-			soundIndex = 1;
+			GameUtil.setHandlerMessage( GameUtil.HANDLE_VALUE_FREE_CHARGE, false );
+			soundIndex = SceneBase.SND01_BTN00;
 			isOpenOption = mIsOption;
 			break;
 		case UI_MENU_TNK_CHARGE:
-			GameUtil.setHandlerMessage( 1048576, false );
-			soundIndex = 1;
+			GameUtil.setHandlerMessage( GameUtil.HANDLE_VALUE_TNK_CHARGE, false );
+			soundIndex = SceneBase.SND01_BTN00;
 			isOpenOption = mIsOption;
 			break;
 		case UI_MENU_ADS:
 			SceneBase.mRunner.addRunData( 27, 1L, true );
-			GameUtil.setHandlerMessage( 262144, false );
-			soundIndex = 1;
+			GameUtil.setHandlerMessage( GameUtil.HANDLE_VALUE_OPEN_ADS, false );
+			soundIndex = SceneBase.SND01_BTN00;
 			isOpenOption = mIsOption;
 			break;
 		default:
@@ -307,7 +307,7 @@ public class MainMenu extends UI
 			// finished. A panel closed mid-opening reverses from its current frame.
 			if( mFrameOption > FRAME_OPTION ) {
 				mFrameOption = FRAME_OPTION;
-				GameUtil.setHandlerMessage( 16, false );
+				GameUtil.setHandlerMessage( GameUtil.HANDLE_VALUE_SAVE_OPTION, false );
 			}
 		}
 		
@@ -356,7 +356,7 @@ public class MainMenu extends UI
 
 	public void doAction() {		
 		
-		GameUtil.mOption.playMediaPlayer( 1 );
+		GameUtil.mOption.playMediaPlayer( SceneBase.BGM01_MAINMENU );
 		// While the appear animation runs, only the frame advances. Gifts and UI updates wait.
 		if( !isAppear() && appearUI() ) {
 			mFrame++;
@@ -374,11 +374,11 @@ public class MainMenu extends UI
 						if( comment == null ) {
 							comment = "";
 						} else {
-							comment = SpriteManager.getBoundString( comment,  Popup.TXT_INFOS[17][0], 22 );
+							comment = SpriteManager.getBoundString( comment,  Popup.TXT_INFOS[Popup.POPUP_CHECK_GIFT][0], Popup.TEXT_SIZE );
 						}
 						SceneBase.mRunner.addRing(gift);
-						GameUtil.setHandlerMessage( 4194304, false );
-						Popup.openPopup( 17, this, comment, StringUtil.setThousandUnit( strGift ) );
+						GameUtil.setHandlerMessage( GameUtil.HANDLE_VALUE_CHECK_GIFT, false );
+						Popup.openPopup( Popup.POPUP_CHECK_GIFT, this, comment, StringUtil.setThousandUnit( strGift ) );
 					}
 				}
 			}
@@ -413,7 +413,7 @@ public class MainMenu extends UI
 		} if( runner.getPartner(4).isCompleteHatch() ) {
 			setVisible( UI_MENU_BIRD4_0, true );
 			touch = (frame > 7 && frame < 12);
-			SpriteManager.setTileIndex( mUiSprites[UI_MENU_BIRD4_1], (frame < 10) ? 00 : 01, touch );
+			SpriteManager.setTileIndex( mUiSprites[UI_MENU_BIRD4_1], (frame < 10) ? 0 : 1, touch );
 		}
 		
 		touch = ( mTouchDownUi == UI_MENU_ITEM_GAME ) || ( mTouchDownUi == UI_MENU_CAT );

@@ -1,5 +1,6 @@
 package com.evvolia.games.run_free.ui;
 
+import android.graphics.Color;
 import android.view.KeyEvent;
 
 import com.evvolia.games.run_free.R;
@@ -54,7 +55,7 @@ public class PauseUI extends UI {
 	public void createTextures() {
 		// Row order in RSRCS must follow the UI_PAUSE_BTN_ constants.
 		createTextures(RSRCS);
-		SpriteManager.getFont(20, -16777216);
+		SpriteManager.getFont(20, Color.BLACK);
 	}
 
 	public void createSprites() {
@@ -68,7 +69,7 @@ public class PauseUI extends UI {
 			openUI(UI_STATE_APPEAR);
 		} else {
 			// Frame -1 keeps isAppear false, so checkTouch rejects touches until the next open.
-			GameUtil.setHandlerMessage(16, false);
+			GameUtil.setHandlerMessage(GameUtil.HANDLE_VALUE_SAVE_OPTION, false);
 			closeUI();
 			mFrame = UI_PAUSE_NONE;	// タッチ無効
 			SpriteManager.startAnimate();
@@ -125,23 +126,23 @@ public class PauseUI extends UI {
 		switch (mTouchDownUi) {
 		case UI_PAUSE_BTN_BGM:
 			GameUtil.mOption.changePlayMusic(SceneBase.mMapManager.getBgm());
-			SceneBase.playSoundIndex(2);
+			SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 		case UI_PAUSE_BTN_SND:
 			GameUtil.mOption.changePlaySound();
-			SceneBase.playSoundIndex(2);
+			SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 		case UI_PAUSE_BTN_VIBRATE:
 			GameUtil.mOption.changeVibrate();
-			SceneBase.playSoundIndex(2);
+			SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 		case UI_PAUSE_BTN_MAIN:
 			touchAction	= TOUCH_ACTION_MAIN;
-			SceneBase.playSoundIndex(2);
+			SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 		case UI_PAUSE_BTN_RESUME:
 			closePause();
-			SceneBase.playSoundIndex(2);
+			SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 		}
 		initTouchDatas(touchAction);	// この時点でのタッチ処理

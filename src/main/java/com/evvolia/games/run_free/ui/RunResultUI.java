@@ -1,9 +1,12 @@
 package com.evvolia.games.run_free.ui;
 
+import android.graphics.Color;
+
 import com.evvolia.games.run_free.R;
 import com.evvolia.games.run_free.gamedatas.Mission;
 import com.evvolia.games.run_free.objects.Runner;
 import com.evvolia.games.run_free.scenes.SceneBase;
+import com.evvolia.games.run_free.scenes.maps.MapManager;
 import com.evvolia.games.run_free.scenes.sprites.SpriteManager;
 
 import org.anddev.andengine.entity.shape.Shape;
@@ -142,7 +145,7 @@ public class RunResultUI extends UI {
 
 	public void createTextures() {
 		createTextures(RSRCS);
-		SpriteManager.getFont(20, -0x1000000);
+		SpriteManager.getFont(20, Color.BLACK);
 	}
 
 	@Override
@@ -190,7 +193,7 @@ public class RunResultUI extends UI {
 		Mission.checkCompleteMission(SceneBase.mRunner, true);
 		MissionUI.setMissionTxt(SceneBase.mRunner.getMissionText());
 		// Bird sprites are attached at the index of the last child of the scene.
-		BirdUI.attatchSprites(mUiScene, mUiScene.getChildCount() - 1, BIRD_POSITIONS);
+		BirdUI.attachSprites(mUiScene, mUiScene.getChildCount() - 1, BIRD_POSITIONS);
 
 		setUIAll();
 	}
@@ -233,17 +236,17 @@ public class RunResultUI extends UI {
 		switch (mTouchDownUi) {
 			case UI_RESULT_BTN_RANK:
 				doRank();
-				SceneBase.playSoundIndex(2);
+				SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 				break;
 			case UI_RESULT_BTN_RETRY:
 				touchAction = TOUCH_ACTION_RETRY;
 				// Retry closes the result here; world map only reports its action.
 				closeResult();
-				SceneBase.playSoundIndex(2);
+				SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 				break;
 			case UI_RESULT_BTN_WORLDMAP:
 				touchAction = TOUCH_ACTION_WORLDMAP;
-				SceneBase.playSoundIndex(2);
+				SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 				break;
 		}
 
@@ -328,18 +331,17 @@ public class RunResultUI extends UI {
 
     	if (mState == UI_STATE_APPEAR) {
     		if (mFrame < FRAME_APPEAR) {
-        		final int MAX_FRAME = FRAME_APPEAR;
         		frame = mFrame + 1;
-        		MissionUI.appearMission(frame, MAX_FRAME);
+        		MissionUI.appearMission(frame, FRAME_APPEAR);
     			float dx = RSRCS[UI_RESULT_BG][1];
     			// Slides the background up from y 480 to its row y: (480-105)/10 = 37.5 px per
     			// frame, so frame 1 is at 442.5 and frame 10 at 105.
-    			float dy = ((480 - RSRCS[UI_RESULT_BG][2]) / (float)MAX_FRAME);
+    			float dy = ((480 - RSRCS[UI_RESULT_BG][2]) / (float)FRAME_APPEAR);
     			dy = 480 - (dy * frame);
                 mUiSprites[UI_RESULT_BG].setPosition(dx, dy);
 
     			// The state change is requested on mFrame 9, the same call that places frame 10.
-    			if (mFrame == MAX_FRAME - 1) {
+    			if (mFrame == FRAME_APPEAR - 1) {
     				newState = UI_STATE_RING_MISSION;
     			} else if (mFrame == 0) {
     				setVisible(UI_RESULT_BG, true);
@@ -439,11 +441,10 @@ public class RunResultUI extends UI {
 
     		setBonusRing((uiCheck == UI_RESULT_SCORE_CHECK) ? runner.getRingBonusScore() : runner.getRingBonusDst());
     	}
-    	final int MAX_FRAME = FRAME_APPEAR;
 		if (isTouchAction(TOUCH_ACTION_RESULT)) {
     		setResult(runner);
 			newState = UI_STATE_RESULT;
-    	} else if (mFrame >= MAX_FRAME) {
+    	} else if (mFrame >= FRAME_APPEAR) {
 			boolean isAdd = addRing();
 			if (!isAdd) {
 				if (mFrame >= FRAME_CHECK) {
@@ -516,17 +517,17 @@ public class RunResultUI extends UI {
 		setVisible(UI_RESULT_BTN_WORLDMAP, true);
 
 		if (isClearMainMission) {
-			SceneBase.playSoundIndex(23);
+			SceneBase.playSoundIndex(SceneBase.SND23_MISSION_CLEAR);
 		} else {
-			SceneBase.playSoundIndex((runner.isMissionState(2)) ? 21 : 22);
+			SceneBase.playSoundIndex((runner.isMissionState(Mission.STATE_COMPLETE)) ? SceneBase.SND21_MISSION_OK : SceneBase.SND22_MISSION_FAIL);
 		}
 
 		MissionUI.visibleMissionClear(isClearMainMission);
 	 }
 	 private boolean isClearMainMission() {
-		 return SceneBase.mMapManager.isTryType(0) &&
+		 return SceneBase.mMapManager.isTryType(MapManager.TRY_TYPE_MISSION) &&
 				 SceneBase.mMapManager.isLastMainMission() &&
-				 SceneBase.mRunner.isMissionState(2);
+				 SceneBase.mRunner.isMissionState(Mission.STATE_COMPLETE);
 	 }
 
 	 /** パートナー処理 */
@@ -631,7 +632,7 @@ public class RunResultUI extends UI {
     private void doSoundRing() {
     	//4フレーム毎
 		if (mFrameRing++ % 4 == 0) {
-			SceneBase.playSoundIndex(15);
+			SceneBase.playSoundIndex(SceneBase.SND15_GET_RING);
 		}
     }
 

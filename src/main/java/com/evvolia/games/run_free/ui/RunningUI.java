@@ -14,7 +14,6 @@ import com.evvolia.util.GameUtil;
 import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.shape.Shape;
-import org.anddev.andengine.entity.sprite.TiledSprite;
 import org.anddev.andengine.input.touch.TouchEvent;
 
 public class RunningUI {
@@ -295,7 +294,7 @@ public class RunningUI {
 	 * UI_NONE when the slot is free.
 	 */
 	private static int[][] mTouchUi = new int[3][3]; //TOUCH用
-	private static int mTmpTouchUi = -1;
+	private static int mHitTouchUi = -1;
 	/**
 	 * Starts past the last tutorial step (more than 6). Entering RUN_STATE_TUTORIAL through
 	 * setRunState resets it to 0.
@@ -631,7 +630,7 @@ public class RunningUI {
 			// Buttons in TOUCH_UIS take priority. Otherwise the left half of the screen (x<400) is
 			// the runner control and the right half is the partner control.
 			if(checkSpriteTouch(tX, tY) != 0){
-				mTouchUi[touch][0] = mTmpTouchUi;
+				mTouchUi[touch][0] = mHitTouchUi;
 			} else if(tX < centerX){
 				mTouchUi[touch][0] = UI_CTRL_BTN00;
 				mTouchAction |= TOUCH_ACTION_RUNNER;
@@ -686,7 +685,7 @@ public class RunningUI {
 				// UI_MENU falls through into default. A menu release both plays the sound and sets
 				// TOUCH_ACTION_MENU.
 				case UI_MENU:
-					SceneBase.playSoundIndex(1);
+					SceneBase.playSoundIndex(SceneBase.SND01_BTN00);
 				default:
 					mTouchAction |= getTouchAction(touchUi);
 					break;
@@ -739,16 +738,16 @@ public class RunningUI {
 	}
 	
 	/**
-	 * A nonzero result means a hit. The hit UI id is left in mTmpTouchUi for the caller, and the
+	 * A nonzero result means a hit. The hit UI id is left in mHitTouchUi for the caller, and the
 	 * first match in TOUCH_UIS order wins.
 	 */
 	private static int checkSpriteTouch(float tX, float tY) {
-		mTmpTouchUi = -1;
+		mHitTouchUi = -1;
 		int action = 0;
 		for(int i=0; i<TOUCH_UIS.length; i++){
 			if(SpriteManager.isSpriteTouch(mUiSprites[TOUCH_UIS[i]], tX, tY) ){
-				mTmpTouchUi = TOUCH_UIS[i];
-				action = getTouchAction(mTmpTouchUi);
+				mHitTouchUi = TOUCH_UIS[i];
+				action = getTouchAction(mHitTouchUi);
 				break;
 			}
 		}
@@ -945,7 +944,7 @@ public class RunningUI {
 		
 		// State 1 shows the progress as values[1] / values[0]. The slash goes where the first
 		// number ends, and the second number follows the slash.
-		if(Mission.isMissionState(1)){
+		if(Mission.isMissionState(Mission.STATE_PROGRESS)){
 			setVisible(UI_MISSION_STATUS_TEXT, true);
 			long[] values = Runner.getProgressValues();
 			float posX = setNums(UI_NUM_MISSION0, (int)values[1], 0);
@@ -961,7 +960,7 @@ public class RunningUI {
 				SpriteManager.setInVisibleSprites(mUiNumSprites[UI_NUM_MISSION1]);
 				setVisible(UI_MISSION_STATUS_SLASH, false);
 			}
-			if(Mission.isMissionState(4)){ //FAIL
+			if(Mission.isMissionState(Mission.STATE_FAIL)){
 				// The visibility checks make the fail or complete animation start only once per
 				// outcome.
 				if(!mUiSprites[UI_MISSION_STATUS_FAIL].isVisible()){
@@ -984,8 +983,6 @@ public class RunningUI {
 	 * Tile 0 is idle, 1 is pressed, 2 is disabled.
 	 */
 	private static void setTouchCtrl(int ui, boolean isUse) {
-		TiledSprite tiledSprite = (TiledSprite)mUiSprites[ui];
-		tiledSprite.getCurrentTileIndex(); 
 		int index = 0;
 		
 		if(isUse){
@@ -1029,7 +1026,7 @@ public class RunningUI {
 				SpriteManager.setNextTileSprite(mUiSprites[empIndex]);
 			} else if(!SpriteManager.isAnimatedSprite(mUiSprites[empIndex]) && isChange){
 				//点滅
-				isChange = mFrame % 8 < 4 ? true : false;
+				isChange = mFrame % 8 < 4;
 			}
 			setVisible(empIndex, isChange);
 		}
@@ -1185,7 +1182,7 @@ public class RunningUI {
 					setRunState(RUN_STATE_START);
 					mFrameFever = 0;
 					
-					SceneBase.playSoundIndex(20);
+					SceneBase.playSoundIndex(SceneBase.SND20_RUN_START);
 				} else {
 					for(int i=0; i<len; i++){
 						Shape sprite = mRunStartSprites[RUN_STATE_READY][i];
@@ -1318,13 +1315,13 @@ public class RunningUI {
 			setVisible(UI_TUTORIAL_BIRD00, UI_TUTORIAL_TOUCH, false);
 		} else {
 			if(mTouchCount == 0){
-				animateToutorialBox(UI_TUTORIAL_BIRD00 + runner.getPartnerIndex(), 0);
+				animateTutorialBox(UI_TUTORIAL_BIRD00 + runner.getPartnerIndex(), 0);
 				setVisible(UI_TUTORIAL_TOUCH, true);
 			}else {
-				int tmpI = 1;
-				for(int i=UI_TUTORIAL_FEVER; i<=UI_TUTORIAL_PAUSE; i++, tmpI++){
-					if(tmpI > mTouchCount) break;
-					animateToutorialBox(i, tmpI);
+				int box = 1;
+				for(int i=UI_TUTORIAL_FEVER; i<=UI_TUTORIAL_PAUSE; i++, box++){
+					if(box > mTouchCount) break;
+					animateTutorialBox(i, box);
 				}
 			}
 			
@@ -1341,7 +1338,7 @@ public class RunningUI {
 	/**
 	 * The box's frame counter advances only when the animate call returns true.
 	 */
-	private static void animateToutorialBox(int indexUI, int indexBox) {
+	private static void animateTutorialBox(int indexUI, int indexBox) {
 		//アニメーション種類とパラメータ
 		if(SpriteAnimate.animate(mUiSprites[indexUI], RSRCS[indexUI], -2147287040, 131075, mFrameTutorialBoxes[indexBox])){
 			mFrameTutorialBoxes[indexBox]++;
@@ -1371,7 +1368,7 @@ public class RunningUI {
 		setRunState(RUN_STATE_READY);
 		mFrameFever = 0;
 		
-		SceneBase.playSoundIndex(19);
+		SceneBase.playSoundIndex(SceneBase.SND19_RUN_READY);
 	}
 	
 	public static boolean isRunReady() {

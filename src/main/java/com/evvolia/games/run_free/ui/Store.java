@@ -2,6 +2,7 @@ package com.evvolia.games.run_free.ui;
 
 import com.evvolia.games.run_free.R;
 import com.evvolia.games.run_free.gamedatas.TextData;
+import com.evvolia.games.run_free.objects.Item;
 import com.evvolia.games.run_free.objects.Partner;
 import com.evvolia.games.run_free.objects.Runner;
 import com.evvolia.games.run_free.scenes.PopupOwner;
@@ -149,7 +150,7 @@ public class Store extends UI
 	
 	// INFO
 	public static final int STORE_BIRD_HATCH			= 0;
-	public static final int STORE_BIRD_TRANNING			= 1;
+	public static final int STORE_BIRD_TRAINING			= 1;
 	public static final int STORE_CAT					= 2;
 	public static final int STORE_ITEM					= 3;
 	public static final int STORE_ITEM_CNT				= 4;
@@ -686,7 +687,7 @@ public class Store extends UI
 			{ 
 				// The cat tab opens on the currently equipped runner.
 				mSelectUnit = SceneBase.mRunner.getRunnerIndex();
-				SceneBase.playSoundIndex(13);
+				SceneBase.playSoundIndex(SceneBase.SND13_TAB_CAT);
 			}
 			else if(isState(UI_STATE_ITEM))
 			{
@@ -700,13 +701,13 @@ public class Store extends UI
 				{
 					mSelectUnit = 0;
 				}
-				SceneBase.playSoundIndex(14);
+				SceneBase.playSoundIndex(SceneBase.SND14_TAB_ITEM);
 			}
 			else if(isState(UI_STATE_RING))
 			{
 				// The ring tab starts on the largest pack, the last slot.
 				mSelectUnit = RING_PAY_TYPE.length-1;
-				SceneBase.playSoundIndex(15);
+				SceneBase.playSoundIndex(SceneBase.SND15_GET_RING);
 			}
 		}
 		
@@ -747,7 +748,7 @@ public class Store extends UI
 		
 		openUI(UI_STATE_APPEAR | uiState);
 		
-		GameUtil.mOption.playMediaPlayer(1);		
+		GameUtil.mOption.playMediaPlayer(SceneBase.BGM01_MAINMENU);		
 	}
 	
 	@Override
@@ -767,7 +768,7 @@ public class Store extends UI
 		setVisible(0, UI_STORE_BTN_CLOSE, true);
 		// Bird sprites are attached at the top of the scene's child list, positioned by
 		// BIRD_POSITIONS.
-		BirdUI.attatchSprites(mUiScene, mUiScene.getChildCount()-1, BIRD_POSITIONS);
+		BirdUI.attachSprites(mUiScene, mUiScene.getChildCount()-1, BIRD_POSITIONS);
 		setUIAll();
 		
 		SpriteAnimate.appearUI(mUiScene, mFrame);
@@ -818,15 +819,15 @@ public class Store extends UI
 	@Override
 	protected void touchPopup()
 	{ 
-		if(Popup.isTouchAction(1))
+		if(Popup.isTouchAction(Popup.TOUCH_ACTION_YES))
 		{
 			// Popup 5 is the one opened by openPayConfirmPopup, so confirming it pays with the
 			// mPayIndex stored there.
-			if(Popup.isPopup(5))
+			if(Popup.isPopup(Popup.POPUP_PAY_CONFIRM))
 			{
 				openPay();
 			}
-			else if(Popup.isPopup(4))
+			else if(Popup.isPopup(Popup.POPUP_LACK_RING))
 			{
 				setState(UI_STATE_RING);
 			}
@@ -864,12 +865,12 @@ public class Store extends UI
 			if(!isState(UI_STATE_RING)) setState(UI_STATE_RING);
 			break;
 		case UI_STORE_BTN_FREE_CHARGE:
-			GameUtil.setHandlerMessage(524288, false);
-			SceneBase.playSoundIndex(1);
+			GameUtil.setHandlerMessage(GameUtil.HANDLE_VALUE_FREE_CHARGE, false);
+			SceneBase.playSoundIndex(SceneBase.SND01_BTN00);
 			break;
 		case UI_STORE_BTN_CLOSE:
 			closeUI();
-			SceneBase.playSoundIndex(3);
+			SceneBase.playSoundIndex(SceneBase.SND03_BTN02);
 			break;
 		case UI_STORE_CAT_UNIT00:
 		case UI_STORE_CAT_UNIT01:
@@ -880,7 +881,7 @@ public class Store extends UI
 				// Cat and item unit constants are consecutive, so the offset from UNIT00 gives the
 				// slot index.
 				mSelectUnit = mTouchDownUi - UI_STORE_CAT_UNIT00;
-				SceneBase.playSoundIndex(1);
+				SceneBase.playSoundIndex(SceneBase.SND01_BTN00);
 			}
 			break;
 		case UI_STORE_CAT_BTN_APPLY:
@@ -890,7 +891,7 @@ public class Store extends UI
 			{
 				SceneBase.mRunner.setRunnerIndex(mSelectUnit);
 			}
-			SceneBase.playSoundIndex(2);
+			SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 		case UI_STORE_ITEM_UNIT00:
 		case UI_STORE_ITEM_UNIT01:
@@ -902,7 +903,7 @@ public class Store extends UI
 		case UI_STORE_ITEM_UNIT07:
 		case UI_STORE_ITEM_UNIT08:
 		mSelectUnit = mTouchDownUi - UI_STORE_ITEM_UNIT00;
-			SceneBase.playSoundIndex(1);
+			SceneBase.playSoundIndex(SceneBase.SND01_BTN00);
 			break;
 		case UI_STORE_ITEM_BTN_BUY:
 			// checkItemCnt runs first, so rings are not taken when the purchase would push the
@@ -911,26 +912,26 @@ public class Store extends UI
 			{
 				SceneBase.mRunner.addItem(ITEM_INFOS[ITEM_INFO_ITEM][mSelectUnit], getItemCount(mSelectUnit));
 			}
-			SceneBase.playSoundIndex(2);
+			SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 		case UI_STORE_BIRD_ARROW_LEFT:
 			doChangePartner(false);
-			SceneBase.playSoundIndex(1);
+			SceneBase.playSoundIndex(SceneBase.SND01_BTN00);
 			break;
 		case UI_STORE_BIRD_ARROW_RIGHT:
 			doChangePartner(true);
-			SceneBase.playSoundIndex(1);
+			SceneBase.playSoundIndex(SceneBase.SND01_BTN00);
 			break;
 		case UI_STORE_BIRD_PRGRS_BTN_HATCH:
 		case UI_STORE_BIRD_PRGRS_BTN_TRAIN:
 			doUpgradePartner();
-			SceneBase.playSoundIndex(2);
+			SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 		case UI_STORE_RING_BG:
 		case UI_STORE_RING_BTN_BUY:
 				// The ring slot index is passed as the pay index, matching RING_PAY_TYPE.
 				openPayConfirmPopup(this, null, mSelectUnit);
-				SceneBase.playSoundIndex(2);
+				SceneBase.playSoundIndex(SceneBase.SND02_BTN01);
 			break;
 		case UI_STORE_RING_ARROW_LEFT:
 			// Ring slots clamp at 0..COUNT_RING_UNIT-1 rather than wrapping, unlike the partner
@@ -940,7 +941,7 @@ public class Store extends UI
 			{
 				mSelectUnit = 0;
 			}
-			SceneBase.playSoundIndex(1);
+			SceneBase.playSoundIndex(SceneBase.SND01_BTN00);
 			break;
 		case UI_STORE_RING_ARROW_RIGHT:
 			mSelectUnit++;
@@ -948,7 +949,7 @@ public class Store extends UI
 			{
 				mSelectUnit = COUNT_RING_UNIT-1;
 			}
-			SceneBase.playSoundIndex(1);
+			SceneBase.playSoundIndex(SceneBase.SND01_BTN00);
 			break;
 		}
 		
@@ -974,7 +975,7 @@ public class Store extends UI
 			String[] strs = {str, null, null,
 				StringUtil.setThousandUnit(TelecomUtil.getPayAmount(payIndex), "\ub9c1")};
 			strs[strs.length-1] = null;
-			Popup.openPopup(5, parent, strs);
+			Popup.openPopup(Popup.POPUP_PAY_CONFIRM, parent, strs);
 		}
 		else
 		{
@@ -982,7 +983,7 @@ public class Store extends UI
 			strs[1] = null;
 			strs[strs.length-1] = StringUtil.setThousandUnit(TelecomUtil.getPayPrice(payIndex));
 			strs[strs.length-1] = null;
-			Popup.openPopup(5, parent, strs);
+			Popup.openPopup(Popup.POPUP_PAY_CONFIRM, parent, strs);
 		}
 	}
 	
@@ -1017,7 +1018,7 @@ public class Store extends UI
 		if(SceneBase.mRunner.getPartner(mSelectUnit).isCompleteHatch())
 		{
 			setState(UI_STATE_BIRD_TRAINING);
-			SceneBase.playSoundIndex(mSelectUnit+7);
+			SceneBase.playSoundIndex(SceneBase.SND07_SELECT_BIRD0+mSelectUnit);
 		}
 		else
 		{
@@ -1027,7 +1028,7 @@ public class Store extends UI
 	
 	/*
 	 * STORE_BIRD_HATCH			= 0;
-	  * STORE_BIRD_TRANNING			= 1;
+	  * STORE_BIRD_TRAINING			= 1;
 	  * STORE_CAT					= 2;
 	  * STORE_ITEM					= 3;
 	  */
@@ -1046,7 +1047,7 @@ public class Store extends UI
 		}
 		else if(isState(UI_STATE_BIRD_TRAINING))
 		{
-			price = getPrice(STORE_BIRD_TRANNING, mSelectUnit);
+			price = getPrice(STORE_BIRD_TRAINING, mSelectUnit);
 		}
 		else if(isState(UI_STATE_CAT))
 		{
@@ -1102,11 +1103,11 @@ public class Store extends UI
 				
 				if(newState == UI_STATE_BIRD_HATCH_COMPLETE)
 				{
-					SceneBase.playSoundIndex(18);
+					SceneBase.playSoundIndex(SceneBase.SND18_BIRD_HATCH_CMPLT);
 				}
 				else
 				{
-					SceneBase.playSoundIndex(17);
+					SceneBase.playSoundIndex(SceneBase.SND17_BIRD_UPGRADE);
 				}
 			}
 		}
@@ -1116,10 +1117,10 @@ public class Store extends UI
 	{
 		// Stock plus one purchase may not exceed 9999. For example, holding 9950 and buying a pack
 		// of 100 gives 10050, which is refused with popup 3.
-		if(9999 < SceneBase.mRunner.getItemCnt(mSelectUnit) + getItemCount(mSelectUnit))
+		if(Item.ITEM_CNT_MAX < SceneBase.mRunner.getItemCnt(mSelectUnit) + getItemCount(mSelectUnit))
 		{
 			initTouchDatas();
-			Popup.openPopup(3, this);
+			Popup.openPopup(Popup.POPUP_DONOT_BUY_ITEM, this);
 			return false;
 		}
 		

@@ -154,7 +154,7 @@ public class TrophyUI extends UI {
 		{20, 0xFFFFFFFF},
 	};
 	
-	public static final int TXT_INFO_PRPGRESS = 0;
+	public static final int TXT_INFO_PROGRESS = 0;
 	public static final int TXT_INFO_TITLE = 1;
 	public static final int TXT_INFO_COMMENT = 2;
 
@@ -188,7 +188,7 @@ public class TrophyUI extends UI {
 	}
 		
 	public void closeTrophy() {
-		SceneBase.playSoundIndex(3);
+		SceneBase.playSoundIndex(SceneBase.SND03_BTN02);
 		SceneBase.mRunner.setCheckNewCmpltAll();
 		closeUI();
 	}
@@ -326,7 +326,7 @@ public class TrophyUI extends UI {
 				int prgrs = SceneBase.mRunner.getPercentValue(itemSIndex);
 				if (prgrs < 100) {
 					setVisibleItem(i, true);
-					setTxtSprites(i + 12, prgrs, "%", TXT_INFOS[TXT_INFO_PRPGRESS], true);
+					setTxtSprites(i + 12, prgrs, "%", TXT_INFOS[TXT_INFO_PROGRESS], true);
 					setVisibleItem(i + 6, false);
 				} else {
 					setVisibleItem(i + 6, true);
@@ -357,7 +357,7 @@ public class TrophyUI extends UI {
 	}
 	
 	private void setTxtSprites(int ui, int value, String addTxt, int[] txtInfo, boolean isVisible) {
-		setTxtSprites(ui, new StringBuilder(String.valueOf(value)).append(addTxt).toString(), txtInfo, isVisible);
+		setTxtSprites(ui, value + addTxt, txtInfo, isVisible);
 	}
 	
 	private void setTxtSprites(int ui, String text, int[] txtInfo, boolean isVisible) {
@@ -378,11 +378,11 @@ public class TrophyUI extends UI {
 						// An item of -1 means the reward is rings, so the amount takes the ring
 						// suffix instead of an item name.
 						if (item == -1) {
-							strItem = new StringBuilder(String.valueOf(Trophy.BONUS_INFOS[i][2])).append("링").toString();
+							strItem = Trophy.BONUS_INFOS[i][2] + "링";
 						} else {
-							strItem = new StringBuilder(String.valueOf(Item.NAMES[item])).append(" ").append(Trophy.BONUS_INFOS[i][2]).append("개").toString();
+							strItem = Item.NAMES[item] + " " + Trophy.BONUS_INFOS[i][2] + "개";
 						}
-						Popup.openPopup(7, this, new StringBuilder(String.valueOf(Trophy.BONUS_INFOS[i][0])).toString(), null, strItem);
+						Popup.openPopup(Popup.POPUP_AWARD_TROPHY, this, String.valueOf(Trophy.BONUS_INFOS[i][0]), null, strItem);
 						break;
 					}
 				}
