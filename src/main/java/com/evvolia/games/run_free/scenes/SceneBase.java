@@ -12,6 +12,7 @@ import com.evvolia.games.run_free.scenes.sprites.SpriteManager;
 import com.evvolia.games.run_free.ui.Popup;
 import com.evvolia.games.run_free.ui.RunningUI;
 import com.evvolia.games.run_free.ui.Store;
+import com.evvolia.pay.PayActivity;
 import com.evvolia.telecom.TelecomUtil;
 import com.evvolia.util.GameUtil;
 
@@ -246,7 +247,7 @@ public abstract class SceneBase extends actScene implements IUpdateHandler, Runn
         // SpriteManager works on this static scene, so it must point at the scene being loaded.
         SpriteManager.mScene = mScene;
         
-        setFPS(30);
+        setFPS(GameUtil.FPS_DEFAULT);
         
         return mScene;
     }
@@ -320,14 +321,14 @@ public abstract class SceneBase extends actScene implements IUpdateHandler, Runn
         int ring = 0;
         // Returns the ring amount added, or 0. A payType outside 0..4 adds nothing even when flag
         // 256 is set.
-        if (GameUtil.isAndValue(result, 256) == true) {
-            if (payType >= 0 && payType <= 4) {
+        if (GameUtil.isAndValue(result, PayActivity.PAY_RESULT_CODE_SUCCESS) == true) {
+            if (payType >= TelecomUtil.PAY_TYPE_RING2500 && payType <= TelecomUtil.PAY_TYPE_RING125000) {
                 ring = TelecomUtil.getPayAmount(payType);
                 mRunner.addRing(ring);
             }
         }
-        else if (GameUtil.isAndValue(result, 2560) == true && getPopupOwner() != null)
-            Popup.openPopup(14, getPopupOwner());
+        else if (GameUtil.isAndValue(result, PayActivity.PAY_RESULT_CODE_OFFLINE) == true && getPopupOwner() != null)
+            Popup.openPopup(Popup.POPUP_OFFLINE, getPopupOwner());
 
         return ring;
     }
@@ -546,7 +547,7 @@ public abstract class SceneBase extends actScene implements IUpdateHandler, Runn
     protected void changeScene(int sceneId) {
         // The shared teardown runs before the scene-change message is posted.
         changeScene();
-        GameUtil.setHandlerMessage(8192, "SCENE", sceneId, true);
+        GameUtil.setHandlerMessage(GameUtil.HANDLE_VALUE_CHANGE_SCENE, GameUtil.HANDLE_KEY_LOAD_SCENE, sceneId, true);
     }
     
     protected void changeScene() {
@@ -597,7 +598,7 @@ public abstract class SceneBase extends actScene implements IUpdateHandler, Runn
         boolean isNewlyFinished = true;
         
         if (mIsFinishLoading == false) {
-            GameUtil.setHandlerMessage(32768, true);
+            GameUtil.setHandlerMessage(GameUtil.HANDLE_VALUE_STOP_LOADING, true);
             
             mIsFinishLoading = true;
             
@@ -681,6 +682,6 @@ public abstract class SceneBase extends actScene implements IUpdateHandler, Runn
     }
     
     protected void showAddMob() {
-        GameUtil.setHandlerMessage(8388608, "ADDMOB_DATA", 1281, true);
+        GameUtil.setHandlerMessage(GameUtil.HANDLE_VALUE_SHOW_ADDMOB, GameUtil.HANDLE_KEY_ADDMOB_DATA, 1281, true);
     }
 }

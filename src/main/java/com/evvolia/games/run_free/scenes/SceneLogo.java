@@ -131,7 +131,7 @@ public class SceneLogo extends SceneBase {
 
 	public SceneLogo(actMain act, Engine engine) {
 		super(act, engine);
-		mSceneId = 0;
+		mSceneId = SCENE_ID_LOGO;
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class SceneLogo extends SceneBase {
 		mSprites = SpriteManager.createSprites(mScene, RSRCS, 0, 0);
 
 		//ver. *.*.*
-		mSprites[SPRITE_VERSION] = SpriteManager.createTxtSprite(mScene, "ver. 1.0.1", NOTICE_TXT_INFO[0], NOTICE_TXT_INFO[1], RSRCS[SPRITE_VERSION]);
+		mSprites[SPRITE_VERSION] = SpriteManager.createTxtSprite(mScene, GameUtil.GAME_VERSION, NOTICE_TXT_INFO[0], NOTICE_TXT_INFO[1], RSRCS[SPRITE_VERSION]);
 	}
 
 	@Override
@@ -172,8 +172,8 @@ public class SceneLogo extends SceneBase {
 		setState(STATE_OPEN_LOGO);
 		// The range must stay within indices 6 to 10, the SPRITE_NOTICE_SCROLL0..4 rows. The
 		// chosen icon becomes the scroll thumb.
-		mScroll = GameUtil.getRandomInt(6, 10);
-		setFPS(60);
+		mScroll = GameUtil.getRandomInt(SPRITE_NOTICE_SCROLL0, SPRITE_NOTICE_SCROLL4);
+		setFPS(GameUtil.FPS_FULL);
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class SceneLogo extends SceneBase {
 	}
 	private void closeNotice(){
 		setState(STATE_LOGO);
-		SceneBase.playSoundIndex(3);
+		SceneBase.playSoundIndex(SND03_BTN02);
 	}
 
 	@Override
@@ -261,7 +261,7 @@ public class SceneLogo extends SceneBase {
 	public void actionScene() {
 		checkFinishLoading();
 
-		if(isState(65536)){
+		if(isState(STATE_LOADING)){
 			return;
 		}
 
@@ -307,7 +307,7 @@ public class SceneLogo extends SceneBase {
 		// animate returns false once the sequence ends. The sound plays and the update thread then
 		// blocks for 1.5 s.
 		if(!SpriteAnimate.animate(mSprites[SPRITE_LOGO], RSRCS[SPRITE_LOGO], mFrame)){
-			SceneBase.playSoundIndex(0);
+			SceneBase.playSoundIndex(SND00_LOGO);
 			SystemClock.sleep(1500);
 			newState = STATE_CHECK_NOTICE;
 		}else{
@@ -327,7 +327,7 @@ public class SceneLogo extends SceneBase {
 		SpriteManager.setWidthHeightSprite(mSprites[SPRITE_NOTICE_BG1], RSRCS[SPRITE_NOTICE_BG0][3], RSRCS[SPRITE_NOTICE_BG0][4]);
 		SpriteManager.setHeightSprite(mSprites[SPRITE_NOTICE_SCROLL_BAR], SCROLLBAR_BOUND[4]);
 		Popup.createTextures();
-		Popup.createSprites(2);
+		Popup.createSprites(Popup.POPUP_CHECK_NOTICE);
 		Popup.attachUiScene(mScene);
 	}
 
@@ -339,8 +339,8 @@ public class SceneLogo extends SceneBase {
 		int newState = 0;
 		if(isLoadDone()){
 			if(mNotice == null){
-				if(!Popup.isOpenPopup(this, 2)){
-					Popup.openPopup(2, this );
+				if(!Popup.isOpenPopup(this, Popup.POPUP_CHECK_NOTICE)){
+					Popup.openPopup(Popup.POPUP_CHECK_NOTICE, this );
 					mTimer = System.currentTimeMillis()+5000;
 				}else{
 					if(mTimer < System.currentTimeMillis()){
@@ -351,7 +351,7 @@ public class SceneLogo extends SceneBase {
 					}
 				}
 			}else{
-				if(Popup.isOpenPopup(this, 2)) {
+				if(Popup.isOpenPopup(this, Popup.POPUP_CHECK_NOTICE)) {
 					Popup.closePopup();
 				}
 				if("".equals(mNotice)){
@@ -372,7 +372,7 @@ public class SceneLogo extends SceneBase {
 		if(!SpriteAnimate.animate(mSprites[SPRITE_NOTICE_BG1], RSRCS[SPRITE_NOTICE_BG0], mFrame)){
 			if (mClip == null) {
 				mClip = new ClippingEntity(RSRCS[SPRITE_NOTICE_BOUND][1], RSRCS[SPRITE_NOTICE_BOUND][2],
-										   RSRCS[SPRITE_NOTICE_BOUND][3], RSRCS[SPRITE_NOTICE_BOUND][4], 800, 480,
+										   RSRCS[SPRITE_NOTICE_BOUND][3], RSRCS[SPRITE_NOTICE_BOUND][4], actMain.CAMERA_WIDTH, actMain.CAMERA_HEIGHT,
 					(CustomRatioResolutionPolicy) mEngine.getEngineOptions().getResolutionPolicy());
 				mScene.attachChild(mClip);
 			}
@@ -420,7 +420,7 @@ public class SceneLogo extends SceneBase {
 
 	private void showTitle(){
 		// This call runs on every title frame.
-		GameUtil.mOption.playMediaPlayer(0);
+		GameUtil.mOption.playMediaPlayer(BGM00_TITLE);
 		if( SpriteAnimate.appearUI(mSprites[UI_TITLE_BG], mFrame) ){
 			if(mFrame == 0){
 				setVisible(UI_TITLE_BG, true);
@@ -459,6 +459,6 @@ public class SceneLogo extends SceneBase {
 		}
 	}
 	private void goMainMenu(){
-		changeScene(2);
+		changeScene(SCENE_ID_TITLE);
 	}
 }

@@ -61,7 +61,7 @@ public class SceneRun extends SceneBase {
 
 	public SceneRun(actMain mAct, Engine mEngine) {
 		super(mAct, mEngine);
-		this.mSceneId = 5;
+		this.mSceneId = SCENE_ID_RUN;
 	}
 
 	/* (non-Javadoc)
@@ -121,7 +121,7 @@ public class SceneRun extends SceneBase {
 
 	public void initCreateDatas(boolean isRetry) {
 		if (isRetry) {
-			GameUtil.setHandlerMessage(8, true);
+			GameUtil.setHandlerMessage(GameUtil.HANDLE_VALUE_SAVE_DATAS, true);
 
 			RunningUI.initDatas();
 			this.mMapManager.initCreateBGLayersDatas();
@@ -130,7 +130,7 @@ public class SceneRun extends SceneBase {
 
 		if (! isState(STATE_GO_STORE)) {
 			// Only on first load. On retry, RunningUI.initDatas above has already run.
-			if (! isRetry) RunningUI.setRunState(4);
+			if (! isRetry) RunningUI.setRunState(RunningUI.RUN_STATE_TUTORIAL);
 
 			this.mMapManager.setMissionCondition(this.mRunner);
 			this.mRunner.clearDatas();
@@ -209,7 +209,7 @@ public class SceneRun extends SceneBase {
 					} else {
 						this.mRunner.mIsStopRunner = true;
 					}
-					Mission.setMissionState(2);
+					Mission.setMissionState(Mission.STATE_COMPLETE);
 					RunningUI.initEspTime();
 				} else {
 					// In normal builds, back first goes to setLastTutorial. Pause opens only when
@@ -266,22 +266,22 @@ public class SceneRun extends SceneBase {
 		} else if (this.mResultUi.isOpen()) {
 			consume = this.mResultUi.checkTouch(pSceneTouchEvent);
 
-			if (this.mResultUi.isTouchAction(2)) {
+			if (this.mResultUi.isTouchAction(RunResultUI.TOUCH_ACTION_RETRY)) {
 				setOpenUi(OPEN_UI_RETRY_PREPARE);
 				RunningUI.showCurtain(true);
-			} else if (this.mResultUi.isTouchAction(3)) {
+			} else if (this.mResultUi.isTouchAction(RunResultUI.TOUCH_ACTION_MAIN)) {
 			    backToTitle();
-			} else if (this.mResultUi.isTouchAction(4)) {
+			} else if (this.mResultUi.isTouchAction(RunResultUI.TOUCH_ACTION_WORLDMAP)) {
 			    backToWorldMap();
 			}
 		} else if (this.mRetryPrepare.isOpen()) {
 			consume = this.mRetryPrepare.checkTouch(pSceneTouchEvent);
 
-			if (this.mRetryPrepare.isTouchAction(0)) {
+			if (this.mRetryPrepare.isTouchAction(RetryPrePare.TOUCH_ACTION_START)) {
 				// Only raises the flag. The reset happens in the next actionScene, not inside the
 				// touch handler.
 				this.mIsinitCreateDatas = true;
-			} else if (this.mRetryPrepare.isTouchAction(1)) {
+			} else if (this.mRetryPrepare.isTouchAction(RetryPrePare.TOUCH_ACTION_STORE)) {
 				backToStore();
 			}
 		} else if (this.mPauseUi.isPause()) {
@@ -321,17 +321,17 @@ public class SceneRun extends SceneBase {
 	public void actionScene() {
 		if (this.mIsinitCreateDatas) {
 			initCreateDatas(true);
-		} else if (! isState(65536) && ! isState(STATE_GO_STORE)) {
+		} else if (! isState(STATE_LOADING) && ! isState(STATE_GO_STORE)) {
 			checkFinishLoading();
 
 			openUi();
 
-			if (RunningUI.isTouchAction(8)) openPauseUi();
+			if (RunningUI.isTouchAction(RunningUI.TOUCH_ACTION_MENU)) openPauseUi();
 
 			if (this.mResultUi.isOpen()) {				//結果
 				if (this.mResultUi.doActionResult()) {
 					this.mRunner.addBonusRing();
-					if (this.mRunner.isMissionState(2)) this.mMapManager.clearMainMission();
+					if (this.mRunner.isMissionState(Mission.STATE_COMPLETE)) this.mMapManager.clearMainMission();
 				}
 			} else if (this.mRetryPrepare.isOpen()) {	//リトライ
 				// During retry, actionRun still runs, but only on the prepare screen's first
@@ -341,7 +341,7 @@ public class SceneRun extends SceneBase {
 				}
 				this.mRetryPrepare.doAction();
 			} else if (this.mPauseUi.isPause()) {		//休止
-				if (this.mPauseUi.isTouchAction(3)) {
+				if (this.mPauseUi.isTouchAction(PauseUI.TOUCH_ACTION_MAIN)) {
 					// The pause flag is cleared before leaving for the title.
 					doResumeRun();
 					backToTitle();
@@ -354,7 +354,7 @@ public class SceneRun extends SceneBase {
 				SpriteManager.initEntityZIndex();
 				setFrame();
 				
-				if (this.mRunner.isState(1)) {
+				if (this.mRunner.isState(Runner.STATE_READY)) {
 					if (RunningUI.isRunStartEnd()) {
 						this.mRunner.doRun();
 					} else if (RunningUI.isTutorial()) {
@@ -388,7 +388,7 @@ public class SceneRun extends SceneBase {
 		}
 
 		// Shake the scene during the first frames of these runner states
-		if (this.mRunner.isState(2048) || this.mRunner.isState(4096)) {
+		if (this.mRunner.isState(Runner.STATE_CRASH) || this.mRunner.isState(Runner.STATE_KO)) {
 			int frame = this.mRunner.getFrame();
 			// Frames 0 to 5 alternate -5 (even) and +5 (odd): three down-up jolts.
 			if (frame < 6) sceneY = sceneY + ((frame % 2 < 1) ? -5 : 5);
@@ -437,21 +437,21 @@ public class SceneRun extends SceneBase {
 	}
 
 	public void startBGMFever() {
-		startBGM(3);
+		startBGM(BGM03_FEVER);
 	}
 
 	public void backToTitle() {
-	    changeScene(2);
+	    changeScene(SCENE_ID_TITLE);
 	}
 	public void backToWorldMap() {
 	    changeScene();
-	    GameUtil.setHandlerMessage(2097152, true);
+	    GameUtil.setHandlerMessage(GameUtil.HANDLE_VALUE_GO_WORLDMAP, true);
 	}
 	public void backToStore() {
 		changeScene();
 		// Set after changeScene. initCreateDatas and actionScene both check this state.
 		setState(STATE_GO_STORE);
 
-		GameUtil.setHandlerMessage(131072, true);
+		GameUtil.setHandlerMessage(GameUtil.HANDLE_VALUE_GO_STORE, true);
 	}
 }

@@ -19,7 +19,7 @@ public class SceneStore extends SceneBase {
 
 	public SceneStore(actMain mAct, Engine mEngine) {
 		super(mAct, mEngine);
-		this.mSceneId = 6;
+		this.mSceneId = SCENE_ID_STORE;
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class SceneStore extends SceneBase {
 	 * Once the store has closed, goes back to the run.
 	 */
 	private void backToRun() {
-		if (! this.mStore.isOpen() && ! isState(STATE_LOADING)) changeScene(5);
+		if (! this.mStore.isOpen() && ! isState(STATE_LOADING)) changeScene(SCENE_ID_RUN);
 	}
 
 	@Override

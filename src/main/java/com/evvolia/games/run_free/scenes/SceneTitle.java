@@ -10,6 +10,7 @@ import com.evvolia.games.run_free.ui.Help;
 import com.evvolia.games.run_free.ui.MainMenu;
 import com.evvolia.games.run_free.ui.Popup;
 import com.evvolia.games.run_free.ui.Ranking;
+import com.evvolia.games.run_free.ui.Store;
 import com.evvolia.games.run_free.ui.TrophyUI;
 import com.evvolia.games.run_free.ui.WorldMapUI;
 import com.evvolia.util.IOUtilBinary;
@@ -51,7 +52,7 @@ public class SceneTitle extends SceneBase {
 	public SceneTitle(actMain mAct, Engine mEngine) {
 		super(mAct, mEngine);
 
-		this.mSceneId = 2;
+		this.mSceneId = SCENE_ID_TITLE;
 
 		// Created here only if SceneBase left them null.
 		if (this.mRunner == null) this.mRunner = new Runner(0);
@@ -229,7 +230,7 @@ public class SceneTitle extends SceneBase {
 	}
 
 	protected void openUi() {
-		if (this.mOpenUi != 0) {
+		if (this.mOpenUi != OPEN_UI_NONE) {
 			int state = 0;
 			switch(this.mOpenUi) {
 				case OPEN_UI_MAIN_MENU:
@@ -290,7 +291,7 @@ public class SceneTitle extends SceneBase {
 
 			// Same check as in the touch handler: when the store closes with callback 2, the
 			// prepare screen opens.
-			if (! this.mStore.isOpen() && this.mStore.getCallback() == 2) setOpenUi(OPEN_UI_GAME_PREPARE);
+			if (! this.mStore.isOpen() && this.mStore.getCallback() == Store.CALL_BACK_GAME_PREPARE) setOpenUi(OPEN_UI_GAME_PREPARE);
 		} else if (this.mRanking.isOpen()) {
 			this.mRanking.checkKeyUp(keyCode);
 		} else if (this.mTrophyUi.isOpen()) {
@@ -315,15 +316,15 @@ public class SceneTitle extends SceneBase {
 		} else if (this.mGamePrepare.isOpen()) {
 			consume = this.mGamePrepare.checkTouch(pSceneTouchEvent);
 
-			if (this.mGamePrepare.isTouchAction(0)) {
+			if (this.mGamePrepare.isTouchAction(GamePrepare.TOUCH_ACTION_START)) {
 				doRun();
-			} else if (this.mGamePrepare.isTouchAction(1)) {
-				setOpenUi(OPEN_UI_STORE, 2);
+			} else if (this.mGamePrepare.isTouchAction(GamePrepare.TOUCH_ACTION_STORE)) {
+				setOpenUi(OPEN_UI_STORE, Store.CALL_BACK_GAME_PREPARE);
 			}
 		} else if (this.mStore.isOpen()) {
 			consume = this.mStore.checkTouch(pSceneTouchEvent);
 
-			if (!this.mStore.isOpen() && this.mStore.getCallback() == 2) setOpenUi(OPEN_UI_GAME_PREPARE);
+			if (!this.mStore.isOpen() && this.mStore.getCallback() == Store.CALL_BACK_GAME_PREPARE) setOpenUi(OPEN_UI_GAME_PREPARE);
 		} else if (this.mRanking.isOpen()) {
 			consume = this.mRanking.checkTouch(pSceneTouchEvent);
 		} else if (this.mTrophyUi.isOpen()) {
@@ -331,31 +332,31 @@ public class SceneTitle extends SceneBase {
 		} else if (this.mWorldMapUI.isOpen()) {
 			consume = this.mWorldMapUI.checkTouch(pSceneTouchEvent);
 
-			if (this.mWorldMapUI.isTouchAction(5)) {
-				this.mHelp.openHelp(1);
-			} else if (this.mWorldMapUI.isTouchAction(0)) {
+			if (this.mWorldMapUI.isTouchAction(WorldMapUI.TOUCH_ACTION_HELP)) {
+				this.mHelp.openHelp(Help.HELP_WORDMAP);
+			} else if (this.mWorldMapUI.isTouchAction(WorldMapUI.TOUCH_ACTION_START)) {
 				this.mMapManager.setMap(this.mWorldMapUI.getSelMap());
 				setOpenUi(OPEN_UI_GAME_PREPARE);
-			} else if (this.mWorldMapUI.isTouchAction(2)) {
-				setOpenUi(OPEN_UI_STORE, 1);
-			} else if (this.mWorldMapUI.isTouchAction(3)) {
-				setOpenUi(OPEN_UI_STORE, 1, STATE_CLOSE_GAME);
-			} else if (this.mWorldMapUI.isTouchAction(4)) {
-				setOpenUi(OPEN_UI_STORE, 1, 3, this.mWorldMapUI.getSelMap());
+			} else if (this.mWorldMapUI.isTouchAction(WorldMapUI.TOUCH_ACTION_STORE)) {
+				setOpenUi(OPEN_UI_STORE, Store.CALL_BACK_WORLDMAP);
+			} else if (this.mWorldMapUI.isTouchAction(WorldMapUI.TOUCH_ACTION_TICKET)) {
+				setOpenUi(OPEN_UI_STORE, Store.CALL_BACK_WORLDMAP, Store.UI_STATE_ITEM);
+			} else if (this.mWorldMapUI.isTouchAction(WorldMapUI.TOUCH_ACTION_HATCH)) {
+				setOpenUi(OPEN_UI_STORE, Store.CALL_BACK_WORLDMAP, Store.UI_STATE_BIRD_HATCH, this.mWorldMapUI.getSelMap());
 			}
 		} else {
 			consume = this.mMainMenu.checkTouch(pSceneTouchEvent);
 
-			if (this.mMainMenu.isTouchAction(0)) {
+			if (this.mMainMenu.isTouchAction(MainMenu.TOUCH_ACTION_GAME)) {
 				setOpenUi(OPEN_UI_WORLD_MAP);
-			} else if (this.mMainMenu.isTouchAction(1)) {
+			} else if (this.mMainMenu.isTouchAction(MainMenu.TOUCH_ACTION_RANKING)) {
 				setOpenUi(OPEN_UI_RANKING);
-			} else if (this.mMainMenu.isTouchAction(2)) {
+			} else if (this.mMainMenu.isTouchAction(MainMenu.TOUCH_ACTION_TROPHY)) {
 				setOpenUi(OPEN_UI_TROPHY);
-			} else if (this.mMainMenu.isTouchAction(3)) {
+			} else if (this.mMainMenu.isTouchAction(MainMenu.TOUCH_ACTION_STORE)) {
 				setOpenUi(OPEN_UI_STORE);
 			} else if (this.mMainMenu.isTouchAction(4)) {
-				this.mHelp.openHelp(0);
+				this.mHelp.openHelp(Help.HELP_MAIN);
 			}
 		}
 
@@ -374,9 +375,9 @@ public class SceneTitle extends SceneBase {
 	public void actionScene() {
 		boolean isLoading = checkFinishLoading();			//ロード中か？
 
-		if (! isState(65536)) {
+		if (! isState(STATE_LOADING)) {
 			//アドモブ表示
-			if (!isLoading && this.mOpenUi != 0 && this.mOpenUi != OPEN_UI_STORE) showAddMob();
+			if (!isLoading && this.mOpenUi != OPEN_UI_NONE && this.mOpenUi != OPEN_UI_STORE) showAddMob();
 
 			openUi();
 
@@ -415,10 +416,10 @@ public class SceneTitle extends SceneBase {
 	private void doRun() {
 		// State 0 first, so from here getPopupOwner returns null and input handling stops until
 		// the scene changes.
-		setState(0);
+		setState(STATE_NONE);
 
 		closeAllUIs();
-		changeScene(5);
+		changeScene(SCENE_ID_RUN);
 	}
 
 }
