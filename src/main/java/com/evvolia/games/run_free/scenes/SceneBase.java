@@ -73,7 +73,7 @@ public abstract class SceneBase extends actScene implements IUpdateHandler, Runn
     /**
      * Number of scene ids, 0 through 6.
      */
-    public final static int SCENCE_SIZE =  7;
+    public final static int SCENE_SIZE =  7;
     
     public final static int BGM00_TITLE         = 0;
     public final static int BGM01_MAINMENU      = 1;

@@ -51,7 +51,7 @@ public class SceneRun extends SceneBase {
 	 * When true, the next actionScene runs the retry reset. onLoadScene clears it through
 	 * initCreateDatas(false), so the first frame does not reset again.
 	 */
-	boolean mIsinitCreateDatas = true;
+	boolean mIsInitCreateDatas = true;
 
 
 	//UI
@@ -70,7 +70,7 @@ public class SceneRun extends SceneBase {
 	@Override
 	protected void createTextures() {
 		super.createTextures();
-		this.mMapManager.creatBGLayers(this.mRunner);
+		this.mMapManager.createBGLayers(this.mRunner);
 
 		RunningUI.createTextures();
 		this.mPauseUi.createTextures();
@@ -145,7 +145,7 @@ public class SceneRun extends SceneBase {
 			setState(STATE_RESULT);
 		}
 		setState(STATE_READY);
-		this.mIsinitCreateDatas = false;
+		this.mIsInitCreateDatas = false;
 	}
 
 	@Override
@@ -280,7 +280,7 @@ public class SceneRun extends SceneBase {
 			if (this.mRetryPrepare.isTouchAction(RetryPrePare.TOUCH_ACTION_START)) {
 				// Only raises the flag. The reset happens in the next actionScene, not inside the
 				// touch handler.
-				this.mIsinitCreateDatas = true;
+				this.mIsInitCreateDatas = true;
 			} else if (this.mRetryPrepare.isTouchAction(RetryPrePare.TOUCH_ACTION_STORE)) {
 				backToStore();
 			}
@@ -319,7 +319,7 @@ public class SceneRun extends SceneBase {
 
 	@Override
 	public void actionScene() {
-		if (this.mIsinitCreateDatas) {
+		if (this.mIsInitCreateDatas) {
 			initCreateDatas(true);
 		} else if (! isState(STATE_LOADING) && ! isState(STATE_GO_STORE)) {
 			checkFinishLoading();

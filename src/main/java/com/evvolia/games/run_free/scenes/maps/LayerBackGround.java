@@ -1414,7 +1414,7 @@ public class LayerBackGround
 		mUselessBGObjs.clear();
 	}
 
-	public int geMapIndex()
+	public int getMapIndex()
 	{
 		return mMapIndex;
 	}
@@ -1618,23 +1618,23 @@ public class LayerBackGround
 	{
 		if (mLayerInfo != null)
 		{
-			int scollRate = mLayerInfo[LAYER_INFO_SPEED_RATE];
+			int scrollRate = mLayerInfo[LAYER_INFO_SPEED_RATE];
 			// Below rate 100, scrollY is scaled by rate/500 and the row's y is added. Above 100
 			// (layer 6, rate 105), scrollY is added unscaled. At exactly 100 the row's y is not
 			// added. With scrollY 100, MAP0 layer 1 (rate 10, y 180) gives 2 + 180 = 182, and
 			// layer 6 gives 100 + 510 = 610. With no row, the scene sits at scrollY.
-			if (scollRate != 100)
+			if (scrollRate != 100)
 			{
-				if (scollRate < 100)
+				if (scrollRate < 100)
 				{
 					// While scrolling vertically, layer 4 uses layer 3's rate, which is 30 in
 					// every map, instead of its own 50. With scrollY 100 on MAP0 it moves 6 rather
 					// than 10 before 375 is added. At scrollY 0 the rate makes no difference.
 					if (mLayerIndex == 4 && scrollY != 0.0f)
 					{
-						scollRate = LAYERS[mMapIndex][mLayerIndex - 1][LAYER_INFO_SPEED_RATE];
+						scrollRate = LAYERS[mMapIndex][mLayerIndex - 1][LAYER_INFO_SPEED_RATE];
 					}
-					scrollY *= scollRate / 500.0f;
+					scrollY *= scrollRate / 500.0f;
 				}
 				scrollY += (float) mLayerInfo[2];
 			}

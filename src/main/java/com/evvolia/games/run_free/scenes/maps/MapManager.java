@@ -176,7 +176,7 @@ public class MapManager {
 	/**
 	 * Textures of the chosen map's layers, obstacles, items and runner.
 	 */
-	public void creatBGLayers(Runner runner) {
+	public void createBGLayers(Runner runner) {
 		mRunner = runner;
 		for (int layer = 0; layer < LayerBackGround.LAYERS[mMap].length; layer++) {
 			int[] info = LayerBackGround.LAYERS[mMap][layer];
