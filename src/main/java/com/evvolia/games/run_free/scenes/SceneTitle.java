@@ -17,7 +17,6 @@ import com.evvolia.util.IOUtilBinary;
 
 import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.entity.scene.Scene;
-import org.anddev.andengine.entity.scene.background.IBackground;
 import org.anddev.andengine.input.touch.TouchEvent;
 
 /**
@@ -80,8 +79,7 @@ public class SceneTitle extends SceneBase {
 
 		this.mMapManager.initMapTryType();
 
-        IBackground bgColor = this.mScene.getBackground();
-        bgColor.setColor(1f, 1f, 1f);
+		this.mScene.getBackground().setColor(1f, 1f, 1f);
 
 		SpriteManager.initEntityZIndex();
 

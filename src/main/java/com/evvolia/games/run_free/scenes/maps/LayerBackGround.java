@@ -1636,7 +1636,7 @@ public class LayerBackGround
 					}
 					scrollY *= scrollRate / 500.0f;
 				}
-				scrollY += (float) mLayerInfo[2];
+				scrollY += mLayerInfo[2];
 			}
 		}
 		mLayerScene.setPosition(0.0f, scrollY);
