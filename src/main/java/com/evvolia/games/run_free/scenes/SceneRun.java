@@ -59,8 +59,8 @@ public class SceneRun extends SceneBase {
 	private RunResultUI mResultUi = new RunResultUI();
 	private RetryPrePare mRetryPrepare = new RetryPrePare();
 
-	public SceneRun(actMain mAct, Engine mEngine) {
-		super(mAct, mEngine);
+	public SceneRun(actMain act, Engine engine) {
+		super(act, engine);
 		this.mSceneId = SCENE_ID_RUN;
 	}
 

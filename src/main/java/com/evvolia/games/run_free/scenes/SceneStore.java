@@ -17,8 +17,8 @@ import org.anddev.andengine.input.touch.TouchEvent;
  */
 public class SceneStore extends SceneBase {
 
-	public SceneStore(actMain mAct, Engine mEngine) {
-		super(mAct, mEngine);
+	public SceneStore(actMain act, Engine engine) {
+		super(act, engine);
 		this.mSceneId = SCENE_ID_STORE;
 	}
 

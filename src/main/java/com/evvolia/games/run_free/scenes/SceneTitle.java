@@ -48,8 +48,8 @@ public class SceneTitle extends SceneBase {
 	private TrophyUI mTrophyUi = new TrophyUI();
 	private Help mHelp = new Help();
 
-	public SceneTitle(actMain mAct, Engine mEngine) {
-		super(mAct, mEngine);
+	public SceneTitle(actMain act, Engine engine) {
+		super(act, engine);
 
 		this.mSceneId = SCENE_ID_TITLE;
 
