@@ -426,7 +426,7 @@ public class SceneLogo extends SceneBase {
 				setVisible(UI_TITLE_BG, true);
 
 				// The title starts just past the right edge of the 800-wide screen.
-				SpriteManager.setSpritePosX(mSprites[UI_TITLE_TITLE], 800.0f);
+				SpriteManager.setSpritePosX(mSprites[UI_TITLE_TITLE], actMain.CAMERA_WIDTH);
 				setVisible(UI_TITLE_TITLE, true);
 			}
 		}
@@ -434,7 +434,7 @@ public class SceneLogo extends SceneBase {
 		int frame = FRAME_LOGO_APPEAR;
 		// With a width of 342 the step is (800+342)/20 ≈ 57.1 px. After 20 frames x = 800 - 1142 =
 		// -342.
-		float moveStep = (800.0f + mSprites[UI_TITLE_TITLE].getWidth())/frame;
+		float moveStep = (actMain.CAMERA_WIDTH + mSprites[UI_TITLE_TITLE].getWidth())/frame;
 		if(mFrame < frame){
 			SpriteManager.moveSprite(mSprites[UI_TITLE_TITLE], -moveStep, 0);
 
