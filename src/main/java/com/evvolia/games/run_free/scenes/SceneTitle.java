@@ -331,7 +331,7 @@ public class SceneTitle extends SceneBase {
 			consume = this.mWorldMapUI.checkTouch(pSceneTouchEvent);
 
 			if (this.mWorldMapUI.isTouchAction(WorldMapUI.TOUCH_ACTION_HELP)) {
-				this.mHelp.openHelp(Help.HELP_WORDMAP);
+				this.mHelp.openHelp(Help.HELP_WORLDMAP);
 			} else if (this.mWorldMapUI.isTouchAction(WorldMapUI.TOUCH_ACTION_START)) {
 				this.mMapManager.setMap(this.mWorldMapUI.getSelMap());
 				setOpenUi(OPEN_UI_GAME_PREPARE);
