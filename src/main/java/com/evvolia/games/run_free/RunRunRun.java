@@ -334,7 +334,7 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
     				public void onPurchased(final String productId, final String orderId) {
     					final int payType = TelecomUtil.getPayTypePayID(productId);
     					if(payType>=0){
-    						doPayResult(payType,PayActivity.PAY_RESULT_CODE_SUCCESS, orderId.substring(0, 10) ,false);
+    						doPayResult(payType,256, orderId.substring(0, 10) ,false);
     					}
     				}
     			});
@@ -528,13 +528,13 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
 	void doPay(final Bundle bundle) {
 		final int payType = bundle.getInt("PAYTYPE");
 		if(GameUtil.IS_PAY) {
-			doPayResult(payType, PayActivity.PAY_RESULT_CODE_SUCCESS, true);
+			doPayResult(payType, 256, true);
 		}
 	}
 
 	protected void doPurchase(final int payType) {
 		if(!FileUtil.isNetworkConnected(this)){
-			doPayResult(-1,PayActivity.PAY_RESULT_CODE_OFFLINE);
+			doPayResult(-1,2560);
 		}else{
 			if(TelecomUtil.TELECOM == 5){
 					MobirixGoogleInApp.CallPurchaseActivity(this, TelecomUtil.getPayID(payType),9009);
@@ -548,7 +548,7 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
 				
 				showToastTest(TelecomUtil.getAPPPayID()+", "+TelecomUtil.getPayID(payType));
 				
-				startActivityForResult(mPayActivity, PayActivity.PAY_REQUEST_CODE);
+				startActivityForResult(mPayActivity, 4096);
 			}
 		}
 	}
@@ -588,7 +588,7 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
 		if(requestCode == FREE_CHARGE)
 		{
 			mChargeRing += WSEvvoliaDoor.ChargeCheckComplete(this);//광고 충전 반지  
-		}else   if(requestCode == PayActivity.PAY_REQUEST_CODE) {
+		}else   if(requestCode == 4096) {
 			doPayResult(resultCode&0xff,resultCode);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -606,7 +606,7 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
 		mPayActivity = null;
 		if(checkCurrentScene()) {
 			mPayRing = mScenes[mSceneId].donePay(payType, payResult);
-			if(GameUtil.isAndValue(payResult, PayActivity.PAY_RESULT_CODE_SUCCESS)) {
+			if(GameUtil.isAndValue(payResult, 256)) {
 				TelecomUtil.sendBillLog(this, payType, payID);
 				doSaveGameDatas();
 			}
@@ -616,7 +616,7 @@ public class RunRunRun extends actMain implements SceneCallBack, UpdatePointsNot
     }
 		
 	protected void doPayResult(final int payType, final boolean isSuccess) {
-		doPayResult(payType, isSuccess ? PayActivity.PAY_RESULT_CODE_SUCCESS : PayActivity.PAY_RESULT_CODE_FAIL);
+		doPayResult(payType, isSuccess ? 256 : 512);
 	}
 			
     

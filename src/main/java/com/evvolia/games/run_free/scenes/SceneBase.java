@@ -12,7 +12,6 @@ import com.evvolia.games.run_free.scenes.sprites.SpriteManager;
 import com.evvolia.games.run_free.ui.Popup;
 import com.evvolia.games.run_free.ui.RunningUI;
 import com.evvolia.games.run_free.ui.Store;
-import com.evvolia.pay.PayActivity;
 import com.evvolia.telecom.TelecomUtil;
 import com.evvolia.util.GameUtil;
 
@@ -321,14 +320,14 @@ public abstract class SceneBase extends actScene implements IUpdateHandler, Runn
         int ring = 0;
         // Returns the ring amount added, or 0. A payType outside 0..4 adds nothing even when flag
         // 256 is set.
-        if (GameUtil.isAndValue(result, PayActivity.PAY_RESULT_CODE_SUCCESS) == true) {
-            if (payType >= TelecomUtil.PAY_TYPE_RING2500 && payType <= TelecomUtil.PAY_TYPE_RING125000) {
+        if (GameUtil.isAndValue(result, 256) == true) {
+            if (payType >= 0 && payType <= 4) {
                 ring = TelecomUtil.getPayAmount(payType);
                 mRunner.addRing(ring);
             }
         }
-        else if (GameUtil.isAndValue(result, PayActivity.PAY_RESULT_CODE_OFFLINE) == true && getPopupOwner() != null)
-            Popup.openPopup(Popup.POPUP_OFFLINE, getPopupOwner());
+        else if (GameUtil.isAndValue(result, 2560) == true && getPopupOwner() != null)
+            Popup.openPopup(14, getPopupOwner());
 
         return ring;
     }
