@@ -78,35 +78,35 @@ public class LguCharge implements Runnable{
 			int pPlatform,
 			boolean bTest){
 		
-		LguCharge lguCharge = new LguCharge();
+		LguCharge billLog = new LguCharge();
 		
-		lguCharge.mChargeEventListener = pChargeEventListener;
-		lguCharge.mAct = pAct;
-		lguCharge.mUrl = url;
-		lguCharge.mPort = testport;
-		lguCharge.mAPPID = pAPPID;
-		lguCharge.mGameID = pGameID;
-		lguCharge.mChargeCode = pChargeCode;
-		lguCharge.mMoney = pMoney;
-		lguCharge.mPlatformId = pPlatform;
-		lguCharge.mIsTest = bTest;
+		billLog.mChargeEventListener = pChargeEventListener;
+		billLog.mAct = pAct;
+		billLog.mUrl = url;
+		billLog.mPort = testport;
+		billLog.mAPPID = pAPPID;
+		billLog.mGameID = pGameID;
+		billLog.mChargeCode = pChargeCode;
+		billLog.mMoney = pMoney;
+		billLog.mPlatformId = pPlatform;
+		billLog.mIsTest = bTest;
 		
 
-		lguCharge.bConnected = false;
-		lguCharge.dialog = new ProgressDialog(lguCharge.mAct);
-		lguCharge.dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		lguCharge.dialog.setMessage("진행중입니다.");
-		lguCharge.dialog.setCancelable(false);
-		lguCharge.dialog.setIndeterminate(true);
-		lguCharge.dialog.show();
-		lguCharge.creatServiceConnection();
+		billLog.bConnected = false;
+		billLog.dialog = new ProgressDialog(billLog.mAct);
+		billLog.dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		billLog.dialog.setMessage("진행중입니다.");
+		billLog.dialog.setCancelable(false);
+		billLog.dialog.setIndeterminate(true);
+		billLog.dialog.show();
+		billLog.creatServiceConnection();
 		
 		
 		TimerTask timerTask = new TimerTask() {
 			
 			@Override
 			public void run() {
-				(new Thread(lguCharge)).start();
+				(new Thread(billLog)).start();
 			}
 		};
 		
